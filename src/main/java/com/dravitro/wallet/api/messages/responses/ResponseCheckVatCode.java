@@ -1,0 +1,20 @@
+package com.dravitro.wallet.api.messages.responses;
+
+import com.dravitro.wallet.api.messages.base.ApiResponse;
+import com.dravitro.wallet.api.messages.models.UserBillingAddress;
+
+public class ResponseCheckVatCode extends ApiResponse {
+
+    /**
+     * Null until set.
+     */
+    private UserBillingAddress userBillingAddress;
+
+    public UserBillingAddress getUserBillingAddress() {
+        return userBillingAddress;
+    }
+
+    public void setUserBillingAddress(UserBillingAddress userBillingAddress) {
+        this.userBillingAddress = userBillingAddress;
+    }
+}

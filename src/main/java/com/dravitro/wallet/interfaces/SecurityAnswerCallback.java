@@ -1,0 +1,11 @@
+package com.dravitro.wallet.interfaces;
+
+public interface SecurityAnswerCallback {
+
+    void onSuccess();
+
+    /**
+     * Errors carry only a message, no ErrorCode, unlike SecurityQuestionsCallback.
+     */
+    void onError(String errorMessage);
+}

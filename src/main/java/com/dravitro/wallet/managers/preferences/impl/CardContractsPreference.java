@@ -1,0 +1,14 @@
+package com.dravitro.wallet.managers.preferences.impl;
+
+import com.dravitro.utils.managers.preferences.base.Preference;
+
+/**
+ * Passes only its name, so the base class's default encryption applies.
+ */
+public class CardContractsPreference extends Preference {
+
+    public CardContractsPreference(){
+        super("spk18-card-contracts");
+    }
+
+}

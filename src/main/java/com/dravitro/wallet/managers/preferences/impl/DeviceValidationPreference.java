@@ -1,0 +1,13 @@
+package com.dravitro.wallet.managers.preferences.impl;
+
+import com.dravitro.utils.managers.preferences.base.Preference;
+
+/**
+ * Passes only its name, so the base class's default encryption applies.
+ */
+public class DeviceValidationPreference extends Preference {
+
+    public DeviceValidationPreference(){
+        super("spk18-device-validation");
+    }
+}

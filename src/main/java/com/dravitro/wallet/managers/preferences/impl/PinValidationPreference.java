@@ -1,0 +1,13 @@
+package com.dravitro.wallet.managers.preferences.impl;
+
+import com.dravitro.utils.managers.preferences.base.Preference;
+
+/**
+ * Passes only its name, so the base class's default encryption applies.
+ */
+public class PinValidationPreference extends Preference {
+
+    public PinValidationPreference(){
+        super("spk18-pin-validation");
+    }
+}

@@ -1,0 +1,14 @@
+package com.dravitro.wallet.managers.preferences.impl;
+
+import com.dravitro.utils.managers.preferences.base.Preference;
+import com.dravitro.utils.managers.preferences.enums.Encryption;
+
+/**
+ * Asks the base class for Encryption.ENCRYPTED rather than its default.
+ */
+public class UserPhonePreference extends Preference {
+
+    public UserPhonePreference(){
+        super("spk18-user-phone", Encryption.ENCRYPTED);
+    }
+}
