@@ -1,0 +1,120 @@
+package it.dormefen.app.console;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import it.dormefen.app.MainActivity;
+import it.dormefen.app.MessagingService;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for the JS side: boots MainApplication and MainActivity under Robolectric, then reads
+ * one call a line ("Module.method arg…", arguments as JSON) or a host command (":help").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Console {
+    private static final String HELP = String.join("\n",
+            "Module.method arg…        call a @ReactMethod (arguments as JSON values)",
+            "Module.constants          what the module exports to JS",
+            ":modules                  the registered modules",
+            ":push {data} [{title,body}]  deliver an FCM message to MessagingService",
+            ":open-notification        tap the newest notification",
+            ":quit");
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Console.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private ActivityController<MainActivity> activity;
+
+    @Test
+    public void run() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        Bridge bridge = new Bridge(System.out::println);
+        System.out.println("modules " + Bridge.modules().keySet());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line = in.readLine(); line != null && !line.trim().equals(":quit"); line = in.readLine()) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            try {
+                System.out.println(line.startsWith(":") ? host(line) : call(bridge, line));
+            } catch (Exception e) {
+                System.out.println("error " + e);
+            }
+            System.out.flush();
+        }
+    }
+
+    private static String call(Bridge bridge, String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        int dot = parts[0].indexOf('.');
+        if (dot < 0) return "error expected Module.method, got " + parts[0];
+        List<Object> args = Bridge.parseArguments(parts.length > 1 ? parts[1] : "");
+        return bridge.call(parts[0].substring(0, dot), parts[0].substring(dot + 1), args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private String host(String line) {
+        String[] parts = line.split("\\s+", 2);
+        List<Object> args = Bridge.parseArguments(parts.length > 1 ? parts[1] : "");
+        switch (parts[0]) {
+            case ":help":
+                return HELP;
+            case ":modules":
+                return "modules " + Bridge.modules().keySet();
+            case ":push":
+                Robolectric.setupService(MessagingService.class).onMessageReceived(
+                        remoteMessage((Map<String, Object>) args.get(0), args.size() > 1 ? (Map<String, Object>) args.get(1) : null));
+                Bridge.idleUntil(() -> true);
+                return "ok " + notifications().size() + " notification(s) shown";
+            case ":open-notification":
+                List<Notification> shown = notifications();
+                if (shown.isEmpty()) return "error no notification";
+                activity.newIntent(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+                Bridge.idleUntil(() -> true);
+                return "ok";
+            default:
+                return "error unknown command " + parts[0] + " (:help lists them)";
+        }
+    }
+
+    /** An FCM message as the device would receive it: data keys, and gcm.n.* keys for a notification. */
+    public static RemoteMessage remoteMessage(Map<String, Object> data, Map<String, Object> notification) {
+        Bundle bundle = new Bundle();
+        for (Map.Entry<String, Object> entry : data.entrySet()) bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
+        if (notification != null) {
+            bundle.putString("gcm.n.e", "1");
+            for (Map.Entry<String, Object> entry : notification.entrySet()) {
+                bundle.putString("gcm.n." + entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    public static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+}

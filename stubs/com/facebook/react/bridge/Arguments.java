@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native's bridge (the real one needs its native libraries, which the JVM
+ * cannot load): only the members this app calls.
+ */
+package com.facebook.react.bridge;
+
+public class Arguments {
+    public static WritableMap createMap() {
+        return new JavaOnlyMap();
+    }
+
+    public static WritableArray createArray() {
+        return new JavaOnlyArray();
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for React Native's bridge (the real one needs its native libraries, which the JVM
+ * cannot load): only the members this app calls.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class BaseActivityEventListener implements ActivityEventListener {
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+    }
+}

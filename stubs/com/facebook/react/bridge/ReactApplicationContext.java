@@ -1,0 +1,13 @@
+/*
+ * Stand-in for React Native's bridge (the real one needs its native libraries, which the JVM
+ * cannot load): only the members this app calls.
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
+}
