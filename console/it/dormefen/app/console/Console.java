@@ -3,6 +3,9 @@ package it.dormefen.app.console;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -18,11 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
+
+import standin.HotspotServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +45,10 @@ public class Console {
             ":modules                  the registered modules",
             ":push {data} [{title,body}]  deliver an FCM message to MessagingService",
             ":open-notification        tap the newest notification",
+            ":wifi on|off              switch Wi-Fi",
+            ":wifi-connect \"SSID\"      join a Wi-Fi network (HotspotFree is the operator's)",
+            ":hotspot-refuse true|false  the hotspot operator refuses logins",
+            ":wait SECONDS             let the app run (timers, network) and print its events",
             ":quit");
 
     public static void main(String[] args) {
@@ -47,9 +58,13 @@ public class Console {
     }
 
     private ActivityController<MainActivity> activity;
+    private HotspotServer hotspot;
 
     @Test
     public void run() throws Exception {
+        hotspot = new HotspotServer();
+        hotspot.configure("HotspotFree");
+        System.out.println("hotspot operator at " + hotspot.url() + ", its network HotspotFree");
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         Bridge bridge = new Bridge(System.out::println);
         System.out.println("modules " + Bridge.modules().keySet());
@@ -94,6 +109,20 @@ public class Console {
                 activity.newIntent(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
                 Bridge.idleUntil(() -> true);
                 return "ok";
+            case ":wifi":
+                wifiManager().setWifiEnabled("on".equals(args.get(0)));
+                return "ok";
+            case ":wifi-connect":
+                connect((String) args.get(0));
+                Bridge.idleUntil(() -> true);
+                return "ok";
+            case ":hotspot-refuse":
+                hotspot.refuse((Boolean) args.get(0));
+                return "ok";
+            case ":wait":
+                long until = System.currentTimeMillis() + (long) (((Number) args.get(0)).doubleValue() * 1000);
+                Bridge.idleUntil(() -> System.currentTimeMillis() >= until);
+                return "ok";
             default:
                 return "error unknown command " + parts[0] + " (:help lists them)";
         }
@@ -110,6 +139,22 @@ public class Console {
             }
         }
         return new RemoteMessage(bundle);
+    }
+
+    private static WifiManager wifiManager() {
+        return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    /** Joins a Wi-Fi network: the connection shows its SSID and every registered network callback sees it. */
+    public static void connect(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifiManager()).setConnectionInfo(info);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
     }
 
     public static List<Notification> notifications() {

@@ -48,9 +48,9 @@ public class WiFiManagerTask extends TimerTask {
 
     private static final String TAG                     ="WiFiManagerTask";
     private static long TIME_ELAPSED_SECONDS_THRESHOLD  = 10;
-    private static final String DEFAULT_LOGOUT_URL      = "http://logout.hotspot.example";
-    private static final String DRADALOR_LOGIN_REQUEST = "https://service.hotspot.example/SmartLoginService/";
-    private static final String DRADALOR_SERVICE_URL   = "http://fog.hotspot.example/redirect.php";
+    private static final String DEFAULT_LOGOUT_URL      = System.getProperty("airbi.logout.url", "http://logout.hotspot.example");
+    private static final String DRADALOR_LOGIN_REQUEST = System.getProperty("airbi.login.url", "https://service.hotspot.example/SmartLoginService/");
+    private static final String DRADALOR_SERVICE_URL   = System.getProperty("airbi.redirect.url", "http://fog.hotspot.example/redirect.php");
 
     public static final String WIFI_ASSOCIATED              = "wifi_associated";
     public static final String WIFI_DISABLED                = "wifi_disabled";

@@ -1,0 +1,7 @@
+package com.dradalor.airbi;
+
+public interface CaligooNetworkTypeListener {
+    void onSupportedNetwork();
+
+    void onPrivateNetwork();
+}
