@@ -1,5 +1,6 @@
 package it.dormefen.app.console;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -7,6 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,11 +30,15 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
 import standin.HotspotServer;
+import standin.XPayGatewayServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +57,7 @@ public class Console {
             ":wifi on|off              switch Wi-Fi",
             ":wifi-connect \"SSID\"      join a Wi-Fi network (HotspotFree is the operator's)",
             ":hotspot-refuse true|false  the hotspot operator refuses logins",
+            ":follow pay|cancel|forged the shown page's answer: fetch it and hand the redirect to the WebView",
             ":wait SECONDS             let the app run (timers, network) and print its events",
             ":quit");
 
@@ -59,12 +69,18 @@ public class Console {
 
     private ActivityController<MainActivity> activity;
     private HotspotServer hotspot;
+    private XPayGatewayServer gateway;
+    private Activity shown;
 
     @Test
     public void run() throws Exception {
         hotspot = new HotspotServer();
         hotspot.configure("HotspotFree");
         System.out.println("hotspot operator at " + hotspot.url() + ", its network HotspotFree");
+        gateway = new XPayGatewayServer();
+        gateway.configure();
+        gateway.addMerchant("test", "secret");
+        System.out.println("payment gateway knows merchant alias \"test\" with secret \"secret\"");
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         Bridge bridge = new Bridge(System.out::println);
         System.out.println("modules " + Bridge.modules().keySet());
@@ -74,6 +90,7 @@ public class Console {
             if (line.isEmpty() || line.startsWith("#")) continue;
             try {
                 System.out.println(line.startsWith(":") ? host(line) : call(bridge, line));
+                showStartedActivity();
             } catch (Exception e) {
                 System.out.println("error " + e);
             }
@@ -90,7 +107,7 @@ public class Console {
     }
 
     @SuppressWarnings("unchecked")
-    private String host(String line) {
+    private String host(String line) throws IOException {
         String[] parts = line.split("\\s+", 2);
         List<Object> args = Bridge.parseArguments(parts.length > 1 ? parts[1] : "");
         switch (parts[0]) {
@@ -104,9 +121,9 @@ public class Console {
                 Bridge.idleUntil(() -> true);
                 return "ok " + notifications().size() + " notification(s) shown";
             case ":open-notification":
-                List<Notification> shown = notifications();
-                if (shown.isEmpty()) return "error no notification";
-                activity.newIntent(shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent());
+                List<Notification> posted = notifications();
+                if (posted.isEmpty()) return "error no notification";
+                activity.newIntent(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
                 Bridge.idleUntil(() -> true);
                 return "ok";
             case ":wifi":
@@ -119,6 +136,11 @@ public class Console {
             case ":hotspot-refuse":
                 hotspot.refuse((Boolean) args.get(0));
                 return "ok";
+            case ":follow":
+                if (shown == null) return "error no page shown";
+                String location = follow(shown, (String) args.get(0));
+                Bridge.idleUntil(() -> true);
+                return "redirect " + location;
             case ":wait":
                 long until = System.currentTimeMillis() + (long) (((Number) args.get(0)).doubleValue() * 1000);
                 Bridge.idleUntil(() -> System.currentTimeMillis() >= until);
@@ -139,6 +161,44 @@ public class Console {
             }
         }
         return new RemoteMessage(bundle);
+    }
+
+    /** Shows an activity that the app started, as Android would. */
+    private void showStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(activity.get()).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            System.out.println("shows " + shown.getClass().getSimpleName() + " " + shadowOf(findWebView(shown.getWindow().getDecorView())).getLastLoadedUrl());
+        }
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets the page's WebView follow the chosen answer: fetches the page it was asked to load with
+     * that answer and hands the redirect to its WebViewClient. Returns the redirect.
+     */
+    public static String follow(Activity page, String answer) throws IOException {
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        String url = shadowOf(webView).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?")
+                + "answer=" + answer).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
+        if (location != null) shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
+        return location;
     }
 
     private static WifiManager wifiManager() {

@@ -1,0 +1,7 @@
+package it.evroza.xpay.Utils.Exceptions;
+
+public class DeviceRootedException extends Exception {
+    public DeviceRootedException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package it.evroza.xpay.Utils.Exceptions;
+
+public class ResponseException extends Exception {
+    public ResponseException(String message) {
+        super(message);
+    }
+}
