@@ -1,5 +1,6 @@
 package it.dormefen.app.console;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -108,16 +109,23 @@ public class Bridge {
         Object[] values = new Object[types.length];
         for (int i = 0; i < expected; i++) values[i] = convert(args.get(i), types[i]);
         final String[] answer = new String[1];
+        final boolean[] returned = new boolean[1];
         if (withPromise) {
             values[expected] = new Promise() {
                 @Override
                 public void resolve(Object value) {
-                    if (answer[0] == null) answer[0] = "resolve " + toJson(value);
+                    settle("resolve " + toJson(value));
                 }
 
                 @Override
                 public void reject(String code, String message) {
-                    if (answer[0] == null) answer[0] = "reject " + code + " " + message;
+                    settle("reject " + code + " " + message);
+                }
+
+                private void settle(String line) {
+                    if (answer[0] != null) return;
+                    answer[0] = line;
+                    if (returned[0]) out.accept(module + "." + method + " " + line);
                 }
             };
         }
@@ -131,7 +139,11 @@ public class Bridge {
             shadowOf(Looper.getMainLooper()).idle();
             return "ok";
         }
-        return idleUntil(() -> answer[0] != null) ? answer[0] : "pending (no answer in time)";
+        // A call that shows a page waits for the person: its answer is printed when it comes.
+        Activity current = context().getCurrentActivity();
+        idleUntil(() -> answer[0] != null || (current != null && shadowOf(current).peekNextStartedActivity() != null));
+        returned[0] = true;
+        return answer[0] != null ? answer[0] : "pending";
     }
 
     @SuppressWarnings("unchecked")

@@ -90,7 +90,12 @@ public class Console {
             if (line.isEmpty() || line.startsWith("#")) continue;
             try {
                 System.out.println(line.startsWith(":") ? host(line) : call(bridge, line));
-                showStartedActivity();
+                Activity started = showStartedActivity(activity.get());
+                if (started != null) {
+                    shown = started;
+                    WebView page = findWebView(shown.getWindow().getDecorView());
+                    System.out.println("shows " + shown.getClass().getSimpleName() + (page != null ? " " + shadowOf(page).getLastLoadedUrl() : ""));
+                }
             } catch (Exception e) {
                 System.out.println("error " + e);
             }
@@ -163,15 +168,13 @@ public class Console {
         return new RemoteMessage(bundle);
     }
 
-    /** Shows an activity that the app started, as Android would. */
-    private void showStartedActivity() throws ClassNotFoundException {
-        Intent next = shadowOf(activity.get()).getNextStartedActivity();
+    /** Shows an activity that the app started, as Android would; null when it started none. */
+    public static Activity showStartedActivity(Activity main) throws ClassNotFoundException {
+        Intent next = shadowOf(main).getNextStartedActivity();
         if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-            System.out.println("shows " + shown.getClass().getSimpleName() + " " + shadowOf(findWebView(shown.getWindow().getDecorView())).getLastLoadedUrl());
-        }
+        if (next == null || next.getComponent() == null) return null;
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
     }
 
     private static WebView findWebView(View view) {
@@ -205,13 +208,17 @@ public class Console {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** Joins a Wi-Fi network: the connection shows its SSID and every registered network callback sees it. */
+    /**
+     * Joins a Wi-Fi network: the connection shows its SSID and the network callbacks see it (once
+     * the app has registered one).
+     */
     public static void connect(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifiManager()).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Bridge.idleUntil(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }

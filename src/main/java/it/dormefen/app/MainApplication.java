@@ -8,6 +8,8 @@ import com.reactnativenavigation.NavigationApplication;
 import com.salesforce.marketingcloud.MarketingCloudConfig;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 
+import it.dormefen.app.reactnative.ReactNativePackages;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,7 @@ public class MainApplication extends NavigationApplication {
     @Override
     public List<ReactPackage> createAdditionalReactPackages() {
         List<ReactPackage> packages = new ArrayList<>(new FlavorPackagesList().getPackages());
+        packages.add(new ReactNativePackages());
         return packages;
     }
 }

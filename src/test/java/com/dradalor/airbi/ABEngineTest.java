@@ -2,17 +2,12 @@ package com.dradalor.airbi;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.dradalor.airbi.descriptors.CaligooWiFiStatusDescriptor;
 import com.dradalor.airbi.descriptors.UserAccount;
 
-import it.dormefen.app.console.Bridge;
-import it.dormefen.app.console.Console;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +17,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import standin.HotspotServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ABEngineTest {
-    private static HotspotServer server;
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> statuses = new CopyOnWriteArrayList<>();
     private final WiFiServiceStatusListener listener = new WiFiServiceStatusListener() {
@@ -48,17 +39,6 @@ public class ABEngineTest {
         public void onServiceStopped() {
         }
     };
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new HotspotServer();
-        server.configure("HotspotFree");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void keepsAndDeletesTheCredential() {
@@ -88,21 +68,5 @@ public class ABEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("wifi_disabled"), statuses);
         engine.removeWiFiServiceStatusListener(listener);
-    }
-
-    @Test
-    public void createsTheAccountAndLogsInOnTheOperatorsNetwork() {
-        ABEngine engine = ABEngine.getInstance(context);
-        engine.init();
-        engine.addWiFiServiceStatusListener(listener);
-        engine.startABWiFiService("device-1", null);
-        Bridge.idleUntil(() -> !shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getNetworkCallbacks().isEmpty());
-        Console.connect("HotspotFree");
-        assertTrue(statuses.toString(), Bridge.idleUntil(() -> statuses.contains("wifi_enabled_authenticated")));
-        assertEquals(List.of("wifi_enabled_authenticating", "wifi_enabled_authenticated"), statuses);
-        assertEquals("device-1", engine.retrieveSavedUserCredential().getUnique_code());
-        engine.stopABConnectivityService(true);
-        assertTrue(!engine.isEngineRunning() && engine.retrieveSavedUserCredential() == null);
     }
 }

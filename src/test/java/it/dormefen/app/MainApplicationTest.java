@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -27,7 +30,8 @@ public class MainApplicationTest {
 
         ReactContext context = Bridge.context();
         assertSame(activity, context.getCurrentActivity());
-        assertEquals("RCTSalesForce", Bridge.modules().get("RCTSalesForce").getName());
+        assertEquals(List.of("RCTSalesForce", "RCTBuildInfo", "RCTWifi", "RCTDevice", "RCTXPayManager", "RCTWalletManager"),
+                new ArrayList<>(Bridge.modules().keySet()));
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel(Constants.NOTIFICATION_CHANNEL_PROMO));
         assertNotNull(notifications.getNotificationChannel(Constants.NOTIFICATION_CHANNEL_COUPONS));

@@ -32,7 +32,7 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
 
 
     override fun doInBackground(vararg objects: Any): ApiAsyncResponse? {
-        val timeout = apiCall.timeout
+        val timeout = apiCall.timeout.toLong()
         val builder = OkHttpClient.Builder()
         builder.readTimeout(timeout, TimeUnit.SECONDS)
         builder.writeTimeout(timeout, TimeUnit.SECONDS)
@@ -123,6 +123,7 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
         Log.d("ApiExecutorTask", "Error: " + baseResponse!!.errorCode + " - " + baseResponse!!.errorMessage)
         when (baseResponse!!.errorCode) {
             ErrorCode.AUTH_SESSION_ID_NOT_PRESENT, ErrorCode.AUTH_SESSION_INVALID, ErrorCode.AUTH_SESSION_NOT_PRESENT, ErrorCode.SESSION_ID_INVALID, ErrorCode.SESSION_INVALID, ErrorCode.SESSION_TYPE_INVALID -> Sparkling18Core.coreManager.eventManager.dispatchEvent(Events.SESSION_INVALID.event)
+            else -> {}
         }
         callback.failure(baseResponse!!.errorCode, baseResponse!!.errorMessage)
     }

@@ -237,7 +237,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         });
     }
 
-    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stk, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0 onCreationFn) {
+    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stk, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<kotlin.Unit> onCreationFn) {
         throw new RuntimeException("No implementation found");
     }
 

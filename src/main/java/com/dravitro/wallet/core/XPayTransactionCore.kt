@@ -27,7 +27,7 @@ internal class XPayTransactionCore(context: Context, dbAdapter: DbAdapter, apiEx
 
         if (transaction != null && creditCardList != null && authorizationCode != null) {
             // coordinate may be null. The other three values were checked above.
-            AuthorizeTransaction(transaction.id, creditCardList, coordinate, authorizationCode, true).execute(context, object : Callback<ResponseAuthorizeTransaction?> {
+            AuthorizeTransaction<ResponseAuthorizeTransaction>(transaction.id, creditCardList, coordinate, authorizationCode, true).execute(context, object : Callback<ResponseAuthorizeTransaction?> {
                 override fun success(result: ResponseAuthorizeTransaction?) {
                     Log.d("SAMPLEPAY-WALLET-SDK-SLIM ${XPayTransactionCore::class.java.simpleName}", "< acceptTransaction Success")
 

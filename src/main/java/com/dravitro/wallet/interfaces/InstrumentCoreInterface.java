@@ -70,7 +70,7 @@ public interface InstrumentCoreInterface {
 
     void saveCreditCard(Activity activity, CreditCard card, Integer[] diffields, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback);
 
-    void saveCreditCard(Activity activity, CreditCard card, Integer[] diffields, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0 function0);
+    void saveCreditCard(Activity activity, CreditCard card, Integer[] diffields, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<kotlin.Unit> function0);
 
     void updateCreditCard(CreditCard card, AuthorizationCode authorizationCode, Callback<ResponseUpdateCreditCard> callback);
 
@@ -106,7 +106,7 @@ public interface InstrumentCoreInterface {
         @Override
         protected Void doInBackground(CreditCard... params) {
             for (CreditCard creditCard : params) {
-                Bitmap creditCardLogoBitmap = Utils.downloadImage(creditCard.getTypeLogoUrl(), true);
+                byte[] creditCardLogoBitmap = Utils.downloadImage(creditCard.getTypeLogoUrl(), true);
                 creditCard.setTypeLogo(creditCardLogoBitmap);
             }
             return null;

@@ -1,0 +1,4 @@
+package com.dravitro.wallet.api.messages.models;
+
+public class UserBillingAddress {
+}

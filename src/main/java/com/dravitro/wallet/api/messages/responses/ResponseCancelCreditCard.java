@@ -1,0 +1,7 @@
+package com.dravitro.wallet.api.messages.responses;
+
+import com.dravitro.wallet.api.messages.base.ApiResponse;
+
+
+public class ResponseCancelCreditCard extends ApiResponse {
+}

@@ -1,0 +1,4 @@
+package com.dravitro.wallet.api.messages.responses;
+
+public class ResponseUpdateCreditCard {
+}

@@ -1,0 +1,4 @@
+package com.dravitro.wallet.domain;
+
+public class PartialCreditCard {
+}
