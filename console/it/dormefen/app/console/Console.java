@@ -37,7 +37,9 @@ import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
+import standin.AndroidKeyStoreProvider;
 import standin.HotspotServer;
+import standin.WalletServer;
 import standin.XPayGatewayServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +83,8 @@ public class Console {
         gateway.configure();
         gateway.addMerchant("test", "secret");
         System.out.println("payment gateway knows merchant alias \"test\" with secret \"secret\"");
+        new WalletServer().configure();
+        AndroidKeyStoreProvider.install();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         Bridge bridge = new Bridge(System.out::println);
         System.out.println("modules " + Bridge.modules().keySet());

@@ -76,6 +76,7 @@ import com.dravitro.wallet.transactions.interfaces.WebPageListener;
 import com.dravitro.wallet.transactions.utils.TransactionError;
 import com.dravitro.wallet.utils.security.PinConverter;
 
+import it.dormefen.app.BuildConfig;
 import it.dormefen.app.MainActivity;
 import it.dormefen.app.reactnative.sparkling.activities.VerifyCardActivity;
 import it.dormefen.app.reactnative.sparkling.utility.CustomLoginStrategy;
@@ -168,8 +169,8 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             return sparklign18CoreInstance;
         }
         Ambient ambient = new Ambient(
-                "https://pcp.dravitro.com/pcp",
-                "rg",
+                System.getProperty("wallet.url", BuildConfig.WANNAPAYT_ENV),
+                BuildConfig.WANNAPAYT_WALLET_NAME,
                 MainActivity.class
         );
 

@@ -98,7 +98,14 @@ public class RCTWifiTest {
         call("stopAndDeleteCredentials");
         assertTrue(!engine().isEngineRunning());
         assertNull(engine().retrieveSavedUserCredential());
-        assertEquals("resolve false", call("isConnectivityAvailable"));
+        // The logout reaches the operator asynchronously; after it the internet is gone.
+        assertTrue(Bridge.idleUntil(() -> {
+            try {
+                return call("isConnectivityAvailable").equals("resolve false");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     @Test
