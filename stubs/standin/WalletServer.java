@@ -7,6 +7,7 @@
  *   005 getcucpe       the stripes PIN digits are sent on
  *   088 externalSignUp the user (created when new) and, for an enabled device, its validation
  *   007 enableNewDevicePrepare, 00A enableNewDeviceCompleteBoarding (sets the PIN, sends an OTP)
+ *   00B enableNewDeviceAcceptNoPincode (checks the OTP, enables the device), 00C getUserDetails
  *   092 checkUser      success for a known user, else USER_UNKNOWN
  * Other calls answer GENERIC_ERROR. OTPs are printed, as an SMS or a mail would bring them.
  */
@@ -191,11 +192,7 @@ public class WalletServer {
                 device.addProperty("status", 0);
                 JsonObject body = new JsonObject();
                 body.add("device", device);
-                JsonObject sessionJson = object("timestamp", System.currentTimeMillis());
-                sessionJson.addProperty("authid", hex(randomBytes(16)));
-                sessionJson.addProperty("externalAuthId", id);
-                sessionJson.addProperty("jiffyAuthorizationToken", hex(randomBytes(8)));
-                body.add("session", sessionJson);
+                body.add("session", sessionJson(user));
                 body.add("userValidation", object("hash", user.userValidation));
                 body.add("user", userJson(user));
                 if (user.enabledDevices.contains(session.deviceUuid)) {
@@ -228,6 +225,27 @@ public class WalletServer {
                 body.add("user", userJson(user));
                 return wrap("enableNewDeviceCompleteBoarding", body);
             }
+            case "0200B": {
+                User user = knownUser(session.userId);
+                String code = request.getAsJsonObject("enableNewDeviceAcceptNoPincode").getAsJsonObject("confirmationCode")
+                        .get("code").getAsString();
+                if (user.otp == null || !user.otp.equals(code)) throw new Refusal("00562", "Wrong one-time code");
+                user.otp = null;
+                user.enabledDevices.add(session.deviceUuid);
+                user.deviceValidations.put(session.deviceUuid, hex(randomBytes(16)));
+                session.type = '2';
+                JsonObject body = new JsonObject();
+                body.add("user", userJson(user));
+                body.add("session", sessionJson(user));
+                body.add("userValidation", object("hash", user.userValidation));
+                body.add("deviceValidation", object("hash", user.deviceValidations.get(session.deviceUuid)));
+                return wrap("enableNewDeviceAcceptNoPincode", body);
+            }
+            case "0200C": {
+                JsonObject body = new JsonObject();
+                body.add("user", userJson(knownUser(session.userId)));
+                return wrap("getUserDetails", body);
+            }
             default:
                 throw new Refusal("00000", "Not offered by this server: " + call);
         }
@@ -248,6 +266,14 @@ public class WalletServer {
             digits.append((position.get("pos").getAsInt() + 1) % 10);
         }
         return digits.toString();
+    }
+
+    private JsonObject sessionJson(User user) {
+        JsonObject json = object("timestamp", System.currentTimeMillis());
+        json.addProperty("authid", hex(randomBytes(16)));
+        json.addProperty("externalAuthId", user.id);
+        json.addProperty("jiffyAuthorizationToken", hex(randomBytes(8)));
+        return json;
     }
 
     private static JsonObject userJson(User user) {

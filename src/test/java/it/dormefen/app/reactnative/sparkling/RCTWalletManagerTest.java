@@ -11,7 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.AndroidKeyStoreProvider;
 import standin.WalletServer;
@@ -62,5 +66,23 @@ public class RCTWalletManagerTest {
         assertTrue(call("getPasswordToken").matches("resolve \"[0-9a-f]{32}\""));
         assertEquals("resolve true", call("checkUser", "new@example.com"));
         assertEquals("resolve true", call("completeBoarding", 1, "24680"));
+    }
+
+    @Test
+    public void theOneTimeCodeEnablesTheDevice() throws Exception {
+        call("startSession");
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            call("subscribe", "otp@example.com", "39", "3330000000", "otp@example.com", "13579", 1);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher otp = Pattern.compile("one-time code for otp@example.com by SMS: (\\d{6})").matcher(printed.toString());
+        assertTrue(printed.toString(), otp.find());
+        String wrong = otp.group(1).equals("000000") ? "111111" : "000000";
+        assertEquals("reject 00562 Wrong one-time code", call("confirmOtpNoPinCode", wrong, "token"));
+        assertEquals("resolve true", call("confirmOtpNoPinCode", otp.group(1), "token"));
     }
 }
