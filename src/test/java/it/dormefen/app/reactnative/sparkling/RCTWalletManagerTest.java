@@ -69,7 +69,7 @@ public class RCTWalletManagerTest {
     }
 
     @Test
-    public void theOneTimeCodeEnablesTheDevice() throws Exception {
+    public void theOneTimeCodeEnablesTheDeviceForLogin() throws Exception {
         call("startSession");
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -84,5 +84,9 @@ public class RCTWalletManagerTest {
         String wrong = otp.group(1).equals("000000") ? "111111" : "000000";
         assertEquals("reject 00562 Wrong one-time code", call("confirmOtpNoPinCode", wrong, "token"));
         assertEquals("resolve true", call("confirmOtpNoPinCode", otp.group(1), "token"));
+
+        String token = call("getPasswordToken").replace("resolve ", "").replace("\"", "");
+        assertEquals("reject 00013 Wrong password token", call("login", "otp@example.com", "otp@example.com", "not-the-token"));
+        assertEquals("resolve 1", call("login", "otp@example.com", "otp@example.com", token));
     }
 }
