@@ -131,7 +131,7 @@ public class WalletServer {
         if (session == null) {
             return version + "0" + sid + code + "30" + "00001" + "2" + base64("Session not started");
         }
-        String json = paramType == '5' ? crypt(Cipher.DECRYPT_MODE, session.key, iv, Base64.getDecoder().decode(payload))
+        String json = paramType == '5' ? new String(crypt(Cipher.DECRYPT_MODE, session.key, iv, Base64.getDecoder().decode(payload)), StandardCharsets.UTF_8)
                 : paramType == '4' ? new String(Base64.getDecoder().decode(payload), StandardCharsets.UTF_8) : payload;
         JsonObject request = GSON.fromJson(json, JsonObject.class);
         try {
@@ -143,7 +143,7 @@ public class WalletServer {
             byte[] replyIv = randomBytes(16);
             exchange.getResponseHeaders().add("ivArray", Base64.getEncoder().encodeToString(replyIv));
             return frame + "05" + Base64.getEncoder().encodeToString(
-                    crypt(Cipher.ENCRYPT_MODE, session.key, replyIv, result.toString().getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.ISO_8859_1));
+                    crypt(Cipher.ENCRYPT_MODE, session.key, replyIv, result.toString().getBytes(StandardCharsets.UTF_8)));
         } catch (Refusal refusal) {
             return version + session.type + sid + code + "30" + refusal.code + "2" + base64(refusal.getMessage());
         }
@@ -316,11 +316,10 @@ public class WalletServer {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** AES/CTR without padding; the text is UTF-8 (decrypting) or returned as bytes in a Latin-1 string. */
-    static String crypt(int mode, byte[] key, byte[] iv, byte[] input) throws GeneralSecurityException {
+    /** AES/CTR without padding under the session key. */
+    static byte[] crypt(int mode, byte[] key, byte[] iv, byte[] input) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding", "SunJCE");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        byte[] output = cipher.doFinal(input);
-        return new String(output, mode == Cipher.DECRYPT_MODE ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
+        return cipher.doFinal(input);
     }
 }
