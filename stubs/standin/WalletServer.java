@@ -8,7 +8,14 @@
  *   088 externalSignUp the user (created when new) and, for an enabled device, its validation
  *   007 enableNewDevicePrepare, 00A enableNewDeviceCompleteBoarding (sets the PIN, sends an OTP)
  *   00B enableNewDeviceAcceptNoPincode (checks the OTP, enables the device), 00C getUserDetails
+ *   008 enableNewDeviceReq (sends an OTP), 009 enableNewDeviceAccept (OTP and PIN, enables the device)
  *   092 checkUser      success for a known user, else USER_UNKNOWN
+ *   01 064 getAllQuestions, 01 065 setUserAnswers, 203 userAnswers (sends an OTP), 204 new PIN
+ *   080 enableFingerprint a fingerprint token for the right PIN
+ *   010 getCreditCards, 00F addCreditCard, 021 verifyEnrollment (a page that redirects to the
+ *       return URL and verifies the card), 014 setDefaultCreditCard, 012 removeCreditCard
+ *   01 020 getTransactionDetail, 01 03B authorizeTransaction, for transactions a merchant made
+ *       with createTransaction (3DS page and outcome as the merchant asked)
  * Other calls answer GENERIC_ERROR. OTPs are printed, as an SMS or a mail would bring them.
  */
 package standin;
@@ -26,9 +33,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,6 +56,12 @@ public class WalletServer {
     private final Map<String, User> users = new HashMap<>();
     private final Set<Long> stripes = new HashSet<>();
     private long nextStripe = 1;
+    private int nextCard = 1;
+    private long nextTransaction = 1001;
+    private final Map<String, Card> enrollments = new HashMap<>();
+    private final Map<Long, Payment> payments = new HashMap<>();
+    private static final String[] QUESTIONS = {
+            "Il nome del tuo primo animale?", "La città in cui sei nato?", "Il nome della tua scuola elementare?"};
 
     static class Session {
         byte[] key;
@@ -63,6 +81,40 @@ public class WalletServer {
         final Map<String, String> deviceValidations = new HashMap<>();
         String userValidation;
         String pinValidation;
+        long questionId;
+        String answer;
+        final Map<Integer, Card> cards = new LinkedHashMap<>();
+        final List<Integer> removedCards = new ArrayList<>();
+        int defaultCard;
+    }
+
+    static class Card {
+        int id;
+        String alias;
+        String holder;
+        String pan;
+        int expireMonth;
+        int expireYear;
+        String validation;
+        String returnUrl;
+        boolean verified;
+    }
+
+    /** A merchant's transaction: status as the client reads it (0 to authorize, 1 processing, 3 executed...). */
+    static class Payment {
+        long id;
+        String userId;
+        long amount;
+        String currency;
+        String merchant;
+        String description;
+        boolean threeDS;
+        int outcome;
+        int status;
+        String webUrl;
+        long created;
+        long updated;
+        Card card;
     }
 
     /** A refusal: the 5-character ErrorCode and its message. */
@@ -78,6 +130,7 @@ public class WalletServer {
     public WalletServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pcp", this::handle);
+        server.createContext("/page", this::page);
         server.start();
     }
 
@@ -90,12 +143,66 @@ public class WalletServer {
         server.stop(0);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    /**
+     * The merchant's part: a transaction of amount (e.g. "12.50") in currency for the user, with a
+     * 3DS page when asked; outcome is the status it reaches once authorized (3 executed, 4 refused,
+     * 8 reversed, 1 never: the client times out). Returns its id.
+     */
+    public synchronized long createTransaction(String userId, String amount, String currency, String merchant,
+                                               String description, boolean threeDS, int outcome) {
+        Payment payment = new Payment();
+        payment.id = nextTransaction++;
+        payment.userId = userId;
+        payment.currency = currency;
+        payment.amount = new BigDecimal(amount).movePointRight(java.util.Currency.getInstance(currency).getDefaultFractionDigits())
+                .longValueExact();
+        payment.merchant = merchant;
+        payment.description = description;
+        payment.threeDS = threeDS;
+        payment.outcome = outcome;
+        payment.created = payment.updated = System.currentTimeMillis();
+        payments.put(payment.id, payment);
+        return payment.id;
+    }
+
+    /** The enrollment and 3DS pages: each redirects to its return URL; answer=cancel leaves it undone. */
+    private synchronized void page(HttpExchange exchange) throws IOException {
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        boolean done = !"cancel".equals(query.get("answer"));
+        String location = null;
+        Card card = enrollments.remove(query.getOrDefault("enroll", ""));
+        if (card != null) {
+            card.verified |= done;
+            location = card.returnUrl;
+        }
+        Payment payment = payments.get(Long.parseLong(query.getOrDefault("tx", "0")));
+        if (payment != null && payment.webUrl != null) {
+            payment.webUrl = null;
+            if (!done) payment.status = 5;
+            location = RETURN_URL;
+        }
+        if (location == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+        }
+        exchange.close();
+    }
+
+    private static final String RETURN_URL = "https://payment.completed";
+
+    private static Map<String, String> form(String text) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : (text == null ? "" : text).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) form.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
         }
+        return form;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String q = form.getOrDefault("q", "");
         String reply;
         try {
@@ -216,9 +323,7 @@ public class WalletServer {
                 User user = knownUser(boarding.getAsJsonObject("user").get("id").getAsString());
                 user.pin = pin(boarding.getAsJsonObject("pincode"));
                 user.pinValidation = hex(randomBytes(16));
-                user.otp = String.format("%06d", random.nextInt(1000000));
-                System.out.println("wallet server: one-time code for " + user.id + " by "
-                        + (boarding.get("verificationBy").getAsInt() == 1 ? "SMS" : "mail") + ": " + user.otp);
+                sendOtp(user, boarding.get("verificationBy").getAsInt());
                 JsonObject body = new JsonObject();
                 body.add("pincodeValidation", object("hash", user.pinValidation));
                 body.add("passwordValidationCode", object("hash", hex(randomBytes(16))));
@@ -229,17 +334,171 @@ public class WalletServer {
                 User user = knownUser(session.userId);
                 String code = request.getAsJsonObject("enableNewDeviceAcceptNoPincode").getAsJsonObject("confirmationCode")
                         .get("code").getAsString();
-                if (user.otp == null || !user.otp.equals(code)) throw new Refusal("00562", "Wrong one-time code");
-                user.otp = null;
-                user.enabledDevices.add(session.deviceUuid);
-                user.deviceValidations.put(session.deviceUuid, hex(randomBytes(16)));
-                session.type = '2';
+                checkOtp(user, code);
+                return wrap("enableNewDeviceAcceptNoPincode", enableDevice(user, session));
+            }
+            case "02008": {
+                sendOtp(knownUser(session.userId), request.getAsJsonObject("enableNewDeviceReq").get("verificationBy").getAsInt());
+                return null;
+            }
+            case "02009": {
+                JsonObject accept = request.getAsJsonObject("enableNewDeviceAccept");
+                User user = knownUser(session.userId);
+                String pin = pin(accept.getAsJsonObject("pincode"));
+                if (user.pin != null && !user.pin.equals(pin)) throw new Refusal("00033", "Wrong PIN");
+                checkOtp(user, accept.getAsJsonObject("confirmationCode").get("code").getAsString());
+                user.pin = pin;
+                user.pinValidation = hex(randomBytes(16));
+                JsonObject body = enableDevice(user, session);
+                body.add("pincodeValidation", object("hash", user.pinValidation));
+                body.add("passwordValidationCode", object("hash", hex(randomBytes(16))));
+                return wrap("enableNewDeviceAccept", body);
+            }
+            case "01064": {
+                ListBuilder questions = new ListBuilder();
+                for (int i = 0; i < QUESTIONS.length; i++) questions.add(question(i + 1));
                 JsonObject body = new JsonObject();
-                body.add("user", userJson(user));
-                body.add("session", sessionJson(user));
-                body.add("userValidation", object("hash", user.userValidation));
-                body.add("deviceValidation", object("hash", user.deviceValidations.get(session.deviceUuid)));
-                return wrap("enableNewDeviceAcceptNoPincode", body);
+                body.add("questions", questions.json);
+                return wrap("getAllQuestions", body);
+            }
+            case "01065": {
+                JsonObject answers = request.getAsJsonObject("setUserAnswers");
+                User user = knownUser(session.userId);
+                checkPin(user, answers.getAsJsonObject("pincode"));
+                JsonObject answer = answers.getAsJsonObject("answers").getAsJsonArray("item").get(0).getAsJsonObject();
+                long id = answer.get("idQuestion").getAsLong();
+                if (id < 1 || id > QUESTIONS.length) throw new Refusal("99994", "Unknown question");
+                user.questionId = id;
+                user.answer = answer.get("answerText").getAsString();
+                return null;
+            }
+            case "02203": {
+                User user = knownUser(session.userId);
+                checkAnswer(user, request.getAsJsonObject("userAnswers").getAsJsonObject("answers"));
+                sendOtp(user, user.email != null ? 0 : 1);
+                return null;
+            }
+            case "02204": {
+                User user = knownUser(session.userId);
+                if (!user.pwd.equals(request.get("password").getAsString())) throw new Refusal("00013", "Wrong password token");
+                checkAnswer(user, request.getAsJsonObject("userAnswers").getAsJsonObject("answers"));
+                checkOtp(user, request.get("otp").getAsString());
+                user.pin = pin(request.getAsJsonObject("pincode"));
+                user.pinValidation = hex(randomBytes(16));
+                JsonObject body = new JsonObject();
+                body.add("pincodeValidation", object("hash", user.pinValidation));
+                return body;
+            }
+            case "02080": {
+                JsonObject fingerprint = request.getAsJsonObject("enableFingerprint");
+                checkPin(knownUser(session.userId), fingerprint.getAsJsonObject("pincode"));
+                JsonObject body = object("fingerprintToken", hex(randomBytes(16)));
+                return wrap("enableFingerprint", body);
+            }
+            case "02010": {
+                User user = knownUser(session.userId);
+                ListBuilder cards = new ListBuilder();
+                for (Card card : user.cards.values()) cards.add(cardJson(user, card));
+                ListBuilder removed = new ListBuilder();
+                for (int id : user.removedCards) removed.json.getAsJsonArray("item").add(id);
+                removed.json.addProperty("count", user.removedCards.size());
+                JsonObject list = new JsonObject();
+                list.add("cardList", cards.json);
+                list.add("removedCardList", removed.json);
+                JsonObject body = object("updateTime", System.currentTimeMillis());
+                body.add("creditCardList", list);
+                return wrap("getCreditCards", body);
+            }
+            case "0200F": {
+                JsonObject add = request.getAsJsonObject("addCreditCard");
+                User user = knownUser(session.userId);
+                checkPin(user, add.getAsJsonObject("pincode"));
+                JsonObject data = add.getAsJsonObject("creditCard");
+                JsonObject pan = new JsonObject();
+                pan.add("cucpe", data.getAsJsonObject("cardNumber").getAsJsonArray("pan"));
+                Card card = new Card();
+                card.pan = pin(pan);
+                if (card.pan.length() < 13 || card.pan.length() > 19) throw new Refusal("00028", "Card number not valid");
+                card.id = nextCard++;
+                card.alias = data.get("cardAlias").getAsString();
+                card.holder = data.get("cardHolder").getAsString();
+                card.expireMonth = data.get("expireMonth").getAsInt();
+                card.expireYear = data.get("expireYear").getAsInt();
+                card.validation = hex(randomBytes(16));
+                user.cards.put(card.id, card);
+                if (user.cards.size() == 1) user.defaultCard = card.id;
+                JsonObject body = new JsonObject();
+                body.add("creditCard", cardJson(user, card));
+                body.add("creditCardValidation", object("data", card.validation));
+                return wrap("addCreditCard", body);
+            }
+            case "02021": {
+                JsonObject verify = request.getAsJsonObject("verifyEnrollment");
+                Card card = knownCard(knownUser(session.userId), verify.get("creditCardId").getAsInt());
+                if (!verify.has("cvv2") || !verify.get("cvv2").getAsString().matches("[0-9]{3,4}")) {
+                    throw new Refusal("00026", "CVV2 missing");
+                }
+                card.returnUrl = verify.get("returnUrl").getAsString();
+                String token = hex(randomBytes(8));
+                enrollments.put(token, card);
+                JsonObject checkout = object("idTransaction", card.id);
+                checkout.addProperty("webUrl", pageUrl() + "?enroll=" + token);
+                JsonObject body = new JsonObject();
+                body.add("checkoutSession", checkout);
+                return wrap("verifyEnrollment", body);
+            }
+            case "02014": {
+                User user = knownUser(session.userId);
+                user.defaultCard = knownCard(user, request.getAsJsonObject("setDefaultCreditCard").get("idCreditCard").getAsInt()).id;
+                return null;
+            }
+            case "02012": {
+                JsonObject remove = request.getAsJsonObject("removeCreditCard");
+                User user = knownUser(session.userId);
+                checkPin(user, remove.getAsJsonObject("pincode"));
+                Card card = knownCard(user, remove.get("creditCardId").getAsInt());
+                user.cards.remove(card.id);
+                user.removedCards.add(card.id);
+                if (user.defaultCard == card.id) {
+                    user.defaultCard = user.cards.isEmpty() ? 0 : user.cards.keySet().iterator().next();
+                }
+                return null;
+            }
+            case "01020": {
+                User user = knownUser(session.userId);
+                Payment payment = knownPayment(user, request.getAsJsonObject("getTransactionDetail").get("transactionId").getAsLong());
+                if (payment.status == 1 && payment.webUrl == null && payment.outcome != 1) {
+                    payment.status = payment.outcome;
+                    payment.updated = System.currentTimeMillis();
+                }
+                JsonObject body = new JsonObject();
+                body.add("transaction", transactionJson(payment));
+                if (payment.card != null) body.add("creditCard", cardJson(user, payment.card));
+                return wrap("getTransactionDetail", body);
+            }
+            case "0103B": {
+                JsonObject authorize = request.getAsJsonObject("authorizeTransaction");
+                User user = knownUser(session.userId);
+                checkPin(user, authorize.getAsJsonObject("pincode"));
+                Payment payment = knownPayment(user, authorize.get("transactionId").getAsLong());
+                if (payment.status != 0) throw new Refusal("00043", "Transaction not to be authorized");
+                JsonObject info = authorize.getAsJsonArray("creditPaymentInfo").get(0).getAsJsonObject();
+                Card card = knownCard(user, info.get("creditCardId").getAsInt());
+                JsonObject validation = info.getAsJsonObject("creditcardValidation");
+                if (!card.verified || validation == null || !card.validation.equals(validation.get("data").getAsString())) {
+                    throw new Refusal("00024", "Card not verified on this device");
+                }
+                if (info.get("amount").getAsLong() != payment.amount || !payment.currency.equals(info.get("currency").getAsString())) {
+                    throw new Refusal("00053", "Amount or currency differs from the transaction");
+                }
+                if (!info.has("cvv2") || !info.get("cvv2").getAsString().matches("[0-9]{3,4}")) {
+                    throw new Refusal("00026", "CVV2 missing");
+                }
+                payment.card = card;
+                payment.status = 1;
+                payment.updated = System.currentTimeMillis();
+                if (payment.threeDS) payment.webUrl = pageUrl() + "?tx=" + payment.id;
+                return null;
             }
             case "0200C": {
                 JsonObject body = new JsonObject();
@@ -250,6 +509,120 @@ public class WalletServer {
                 throw new Refusal("00000", "Not offered by this server: " + call);
         }
     }
+
+    private void sendOtp(User user, int by) {
+        user.otp = String.format("%06d", random.nextInt(1000000));
+        System.out.println("wallet server: one-time code for " + user.id + " by " + (by == 1 ? "SMS" : "mail") + ": " + user.otp);
+    }
+
+    private static void checkOtp(User user, String code) throws Refusal {
+        if (user.otp == null || !user.otp.equals(code)) throw new Refusal("00562", "Wrong one-time code");
+        user.otp = null;
+    }
+
+    private void checkPin(User user, JsonObject pincode) throws Refusal {
+        if (pincode == null) throw new Refusal("00022", "PIN missing");
+        if (user.pin == null || !user.pin.equals(pin(pincode))) throw new Refusal("00033", "Wrong PIN");
+    }
+
+    private static void checkAnswer(User user, JsonObject answers) throws Refusal {
+        JsonObject answer = answers.getAsJsonArray("item").get(0).getAsJsonObject();
+        if (user.answer == null || answer.get("idQuestion").getAsLong() != user.questionId
+                || !user.answer.equalsIgnoreCase(answer.get("answerText").getAsString().trim())) {
+            throw new Refusal("00599", "Wrong answer");
+        }
+    }
+
+    /** Enables the session's device for the user: the reply's user, session and validations. */
+    private JsonObject enableDevice(User user, Session session) {
+        user.enabledDevices.add(session.deviceUuid);
+        user.deviceValidations.put(session.deviceUuid, hex(randomBytes(16)));
+        session.type = '2';
+        JsonObject body = new JsonObject();
+        body.add("user", userJson(user));
+        body.add("session", sessionJson(user));
+        body.add("userValidation", object("hash", user.userValidation));
+        body.add("deviceValidation", object("hash", user.deviceValidations.get(session.deviceUuid)));
+        return body;
+    }
+
+    private static Card knownCard(User user, int id) throws Refusal {
+        Card card = user.cards.get(id);
+        if (card == null) throw new Refusal("00024", "Unknown card");
+        return card;
+    }
+
+    private Payment knownPayment(User user, long id) throws Refusal {
+        Payment payment = payments.get(id);
+        if (payment == null || !payment.userId.equals(user.id)) throw new Refusal("00042", "Unknown transaction");
+        return payment;
+    }
+
+    private String pageUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/page";
+    }
+
+    /** A {count, item[]} list. */
+    static class ListBuilder {
+        final JsonObject json = object("count", 0);
+
+        ListBuilder() {
+            json.add("item", new JsonArray());
+        }
+
+        void add(JsonObject item) {
+            json.getAsJsonArray("item").add(item);
+            json.addProperty("count", json.getAsJsonArray("item").size());
+        }
+    }
+
+    private static JsonObject question(long id) {
+        JsonObject json = object("id", id);
+        json.addProperty("text", QUESTIONS[(int) id - 1]);
+        return json;
+    }
+
+    private static JsonObject cardJson(User user, Card card) {
+        JsonObject json = object("id", card.id);
+        json.addProperty("cardAlias", card.alias);
+        json.addProperty("cardHolder", card.holder);
+        json.addProperty("cardNumber", "**** " + card.pan.substring(card.pan.length() - 4));
+        json.addProperty("cardTypeName", card.pan.startsWith("4") ? "VISA" : card.pan.startsWith("5") ? "MASTERCARD" : "CARTA");
+        json.addProperty("cardExpirationDate", String.format("%02d/%02d", card.expireMonth, card.expireYear % 100));
+        json.addProperty("isDefault", user.defaultCard == card.id);
+        json.addProperty("isVerified", card.verified);
+        Calendar now = Calendar.getInstance();
+        json.addProperty("isExpired", card.expireYear * 12 + card.expireMonth < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1);
+        json.addProperty("externalCardType", 0);
+        return json;
+    }
+
+    private static JsonObject transactionJson(Payment payment) {
+        JsonObject json = object("id", payment.id);
+        json.addProperty("creationTimestamp", payment.created);
+        json.addProperty("lastUpdateTimestamp", payment.updated);
+        json.addProperty("currency", payment.currency);
+        json.addProperty("amount", payment.amount);
+        json.addProperty("decimalDigits", java.util.Currency.getInstance(payment.currency).getDefaultFractionDigits());
+        json.addProperty("status", payment.status);
+        json.addProperty("statusDescription", STATUS_DESCRIPTIONS.getOrDefault(payment.status, ""));
+        json.addProperty("alias", payment.card != null ? payment.card.alias : "");
+        json.addProperty("merchantName", payment.merchant);
+        json.addProperty("shortDescription", payment.description);
+        json.addProperty("description", payment.description);
+        json.addProperty("requiredShippingAddress", false);
+        json.addProperty("paymentChannel", 0);
+        json.addProperty("externalStatus", 0);
+        if (payment.webUrl != null) {
+            json.addProperty("webUrl", payment.webUrl);
+            json.addProperty("returnUrl", RETURN_URL);
+        }
+        return json;
+    }
+
+    private static final Map<Integer, String> STATUS_DESCRIPTIONS = Map.of(
+            0, "Da autorizzare", 1, "In corso", 3, "Eseguito", 4, "Rifiutato dalla banca", 5, "Annullato dall'utente",
+            8, "Stornato");
 
     private User knownUser(String id) throws Refusal {
         User user = users.get(id);
@@ -284,6 +657,11 @@ public class WalletServer {
         json.addProperty("emailIsValidated", true);
         json.addProperty("cellIsValidated", true);
         json.addProperty("userStatus", 0);
+        if (user.answer != null) {
+            ListBuilder questions = new ListBuilder();
+            questions.add(question(user.questionId));
+            json.add("questions", questions.json);
+        }
         return json;
     }
 
@@ -296,6 +674,7 @@ public class WalletServer {
     private static JsonObject object(String name, Object value) {
         JsonObject json = new JsonObject();
         if (value instanceof Number) json.addProperty(name, (Number) value);
+        else if (value instanceof Boolean) json.addProperty(name, (Boolean) value);
         else json.addProperty(name, (String) value);
         return json;
     }

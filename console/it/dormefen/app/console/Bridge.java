@@ -31,14 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge would, runs the main looper until the promise settles, and reports emitted events.
  */
 public class Bridge {
-    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final long TIMEOUT_MS = Long.getLong("console.timeout", 20000);
 
     private final Consumer<String> out;
+    private int events;
 
     public Bridge(Consumer<String> out) {
         this.out = out;
-        context().setEventEmitter((name, data) -> out.accept("event " + name + " " + toJson(data)));
+        context().setEventEmitter((name, data) -> {
+            events++;
+            out.accept("event " + name + " " + toJson(data));
+        });
     }
 
     public static ReactApplicationContext context() {
@@ -55,11 +59,17 @@ public class Bridge {
         return GSON.toJson(value);
     }
 
-    /** Runs the main looper (and lets other threads post to it) until done says so or time runs out. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time (and lets other threads post to
+     * it), until done says so or time runs out.
+     */
     public static boolean idleUntil(java.util.function.BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (done.getAsBoolean()) return true;
             try {
                 Thread.sleep(10);
@@ -139,9 +149,11 @@ public class Bridge {
             shadowOf(Looper.getMainLooper()).idle();
             return "ok";
         }
-        // A call that shows a page waits for the person: its answer is printed when it comes.
+        // A call that shows a page or asks by an event waits for the person: its answer is printed when it comes.
         Activity current = context().getCurrentActivity();
-        idleUntil(() -> answer[0] != null || (current != null && shadowOf(current).peekNextStartedActivity() != null));
+        int before = events;
+        idleUntil(() -> answer[0] != null || events > before
+                || (current != null && shadowOf(current).peekNextStartedActivity() != null));
         returned[0] = true;
         return answer[0] != null ? answer[0] : "pending";
     }

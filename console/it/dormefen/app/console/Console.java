@@ -60,6 +60,10 @@ public class Console {
             ":wifi-connect \"SSID\"      join a Wi-Fi network (HotspotFree is the operator's)",
             ":hotspot-refuse true|false  the hotspot operator refuses logins",
             ":follow pay|cancel|forged the shown page's answer: fetch it and hand the redirect to the WebView",
+            ":back                     press Back on the shown page",
+            ":visit \"URL\" pay|cancel   open a page that JS would show (3DS) with that answer: prints the redirect",
+            ":transaction \"user\" \"12.50\" \"EUR\" \"merchant\" \"description\" [3ds] [outcome 3|4|8|1]",
+            "                          the merchant asks the wallet server for a payment; prints its id",
             ":wait SECONDS             let the app run (timers, network) and print its events",
             ":quit");
 
@@ -73,6 +77,8 @@ public class Console {
     private HotspotServer hotspot;
     private XPayGatewayServer gateway;
     private Activity shown;
+    private Intent shownIntent;
+    private WalletServer wallet;
 
     @Test
     public void run() throws Exception {
@@ -83,7 +89,8 @@ public class Console {
         gateway.configure();
         gateway.addMerchant("test", "secret");
         System.out.println("payment gateway knows merchant alias \"test\" with secret \"secret\"");
-        new WalletServer().configure();
+        wallet = new WalletServer();
+        wallet.configure();
         AndroidKeyStoreProvider.install();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         Bridge bridge = new Bridge(System.out::println);
@@ -94,9 +101,17 @@ public class Console {
             if (line.isEmpty() || line.startsWith("#")) continue;
             try {
                 System.out.println(line.startsWith(":") ? host(line) : call(bridge, line));
+                if (shown != null && shown.isFinishing()) {
+                    System.out.println("closed " + shown.getClass().getSimpleName() + " result " + shadowOf(shown).getResultCode());
+                    shadowOf(activity.get()).receiveResult(shownIntent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                    Bridge.idleUntil(() -> true);
+                    shown = null;
+                }
+                Intent next = shadowOf(activity.get()).peekNextStartedActivity();
                 Activity started = showStartedActivity(activity.get());
                 if (started != null) {
                     shown = started;
+                    shownIntent = next;
                     WebView page = findWebView(shown.getWindow().getDecorView());
                     System.out.println("shows " + shown.getClass().getSimpleName() + (page != null ? " " + shadowOf(page).getLastLoadedUrl() : ""));
                 }
@@ -150,6 +165,18 @@ public class Console {
                 String location = follow(shown, (String) args.get(0));
                 Bridge.idleUntil(() -> true);
                 return "redirect " + location;
+            case ":back":
+                if (shown == null) return "error no page shown";
+                shown.onBackPressed();
+                return "ok";
+            case ":visit":
+                HttpURLConnection page = (HttpURLConnection) new URL(args.get(0) + "&answer=" + args.get(1)).openConnection();
+                page.setInstanceFollowRedirects(false);
+                return "redirect " + page.getHeaderField("Location");
+            case ":transaction":
+                return "transaction " + wallet.createTransaction((String) args.get(0), (String) args.get(1), (String) args.get(2),
+                        (String) args.get(3), (String) args.get(4), args.size() > 5 && (Boolean) args.get(5),
+                        args.size() > 6 ? ((Number) args.get(6)).intValue() : 3);
             case ":wait":
                 long until = System.currentTimeMillis() + (long) (((Number) args.get(0)).doubleValue() * 1000);
                 Bridge.idleUntil(() -> System.currentTimeMillis() >= until);
@@ -204,7 +231,11 @@ public class Console {
         connection.setInstanceFollowRedirects(false);
         String location = connection.getHeaderField("Location");
         connection.disconnect();
-        if (location != null) shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location);
+        // As a WebView does: a URL its client does not take over is loaded, and the client sees it start.
+        if (location != null && !shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location)) {
+            webView.loadUrl(location);
+            shadowOf(webView).getWebViewClient().onPageStarted(webView, location, null);
+        }
         return location;
     }
 
