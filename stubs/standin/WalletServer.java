@@ -56,7 +56,6 @@ public class WalletServer {
     private final Map<String, User> users = new HashMap<>();
     private final Set<Long> stripes = new HashSet<>();
     private long nextStripe = 1;
-    private int nextCard = 1;
     private long nextTransaction = 1001;
     private final Map<String, Card> enrollments = new HashMap<>();
     private final Map<Long, Payment> payments = new HashMap<>();
@@ -86,6 +85,7 @@ public class WalletServer {
         final Map<Integer, Card> cards = new LinkedHashMap<>();
         final List<Integer> removedCards = new ArrayList<>();
         int defaultCard;
+        int lastCard;
     }
 
     static class Card {
@@ -419,7 +419,7 @@ public class WalletServer {
                 Card card = new Card();
                 card.pan = pin(pan);
                 if (card.pan.length() < 13 || card.pan.length() > 19) throw new Refusal("00028", "Card number not valid");
-                card.id = nextCard++;
+                card.id = ++user.lastCard;
                 card.alias = data.get("cardAlias").getAsString();
                 card.holder = data.get("cardHolder").getAsString();
                 card.expireMonth = data.get("expireMonth").getAsInt();

@@ -77,7 +77,6 @@ public class Console {
     private HotspotServer hotspot;
     private XPayGatewayServer gateway;
     private Activity shown;
-    private Intent shownIntent;
     private WalletServer wallet;
 
     @Test
@@ -102,18 +101,14 @@ public class Console {
             try {
                 System.out.println(line.startsWith(":") ? host(line) : call(bridge, line));
                 if (shown != null && shown.isFinishing()) {
-                    System.out.println("closed " + shown.getClass().getSimpleName() + " result " + shadowOf(shown).getResultCode());
-                    shadowOf(activity.get()).receiveResult(shownIntent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
-                    Bridge.idleUntil(() -> true);
+                    System.out.println(forwardResult(activity.get(), shown));
                     shown = null;
                 }
-                Intent next = shadowOf(activity.get()).peekNextStartedActivity();
                 Activity started = showStartedActivity(activity.get());
                 if (started != null) {
                     shown = started;
-                    shownIntent = next;
-                    WebView page = findWebView(shown.getWindow().getDecorView());
-                    System.out.println("shows " + shown.getClass().getSimpleName() + (page != null ? " " + shadowOf(page).getLastLoadedUrl() : ""));
+                    String url = pageUrl(shown);
+                    System.out.println("shows " + shown.getClass().getSimpleName() + (url != null ? " " + url : ""));
                 }
             } catch (Exception e) {
                 System.out.println("error " + e);
@@ -208,6 +203,21 @@ public class Console {
                 .setup().get();
     }
 
+    /** Hands a finished page's result to the activity that started it, as Android does; the line to print. */
+    public static String forwardResult(Activity main, Activity page) {
+        shadowOf(main).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        Bridge.idleUntil(() -> true);
+        return "closed " + page.getClass().getSimpleName() + " result " + shadowOf(page).getResultCode();
+    }
+
+    /** The URL the page's WebView was asked to load, once it has been (null without a WebView). */
+    private static String pageUrl(Activity page) {
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        if (webView == null) return null;
+        Bridge.idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) return (WebView) view;
         if (view instanceof ViewGroup) {
@@ -225,7 +235,7 @@ public class Console {
      */
     public static String follow(Activity page, String answer) throws IOException {
         WebView webView = findWebView(page.getWindow().getDecorView());
-        String url = shadowOf(webView).getLastLoadedUrl();
+        String url = pageUrl(page);
         HttpURLConnection connection = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?")
                 + "answer=" + answer).openConnection();
         connection.setInstanceFollowRedirects(false);
