@@ -520,6 +520,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void getPasswordToken(Promise promise) {
+        getSparklign18CoreInstance();
         if (null != mPasswordToken) {
             promise.resolve(mPasswordToken);
         } else {
@@ -1241,6 +1242,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void getCvv(int creditCardId, Promise promise) {
       try {
+        getSparklign18CoreInstance();
         CreditCard creditCard = Sparkling18Core.coreManager
             .instrumentCore
             .getCreditCard(creditCardId);

@@ -112,7 +112,9 @@ public class RCTWalletManagerTest {
     }
 
     @Test
-    public void constantsAndDebugLog() throws Exception {
+    public void constantsDebugLogAndNoTokenOnAFreshStart() throws Exception {
+        assertEquals("resolve \"\"", call("getPasswordToken"));
+        assertTrue(call("getCvv", 1).startsWith("reject NOT_FOUND"));
         String constants = call("constants");
         assertTrue(constants.contains("\"USER_UNKNOWN\":\"00012\"") && constants.contains("\"VERIFICATION_MEDIA_PHONE\":1"));
         assertEquals("ok", call("setShowSDKDebugLog", true));
