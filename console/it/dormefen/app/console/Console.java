@@ -174,7 +174,7 @@ public class Console {
                         args.size() > 6 ? ((Number) args.get(6)).intValue() : 3);
             case ":wait":
                 long until = System.currentTimeMillis() + (long) (((Number) args.get(0)).doubleValue() * 1000);
-                Bridge.idleUntil(() -> System.currentTimeMillis() >= until);
+                while (!Bridge.idleUntil(() -> System.currentTimeMillis() >= until)) continue;
                 return "ok";
             default:
                 return "error unknown command " + parts[0] + " (:help lists them)";
