@@ -82,6 +82,7 @@ public class WalletServer {
         String pinValidation;
         long questionId;
         String answer;
+        String fingerprintToken;
         final Map<Integer, Card> cards = new LinkedHashMap<>();
         final List<Integer> removedCards = new ArrayList<>();
         int defaultCard;
@@ -391,8 +392,10 @@ public class WalletServer {
             }
             case "02080": {
                 JsonObject fingerprint = request.getAsJsonObject("enableFingerprint");
-                checkPin(knownUser(session.userId), fingerprint.getAsJsonObject("pincode"));
-                JsonObject body = object("fingerprintToken", hex(randomBytes(16)));
+                User user = knownUser(session.userId);
+                checkPin(user, fingerprint.getAsJsonObject("pincode"));
+                user.fingerprintToken = hex(randomBytes(16));
+                JsonObject body = object("fingerprintToken", user.fingerprintToken);
                 return wrap("enableFingerprint", body);
             }
             case "02010": {
