@@ -71,22 +71,22 @@ public class HotspotServer {
             String mac = String.format("02:00:00:%02x:%02x:%02x", random.nextInt(256), random.nextInt(256), random.nextInt(256));
             exchange.getResponseHeaders().add("Location", url() + "/login?gateway=gw-" + server.getAddress().getPort()
                     + "&mac=" + mac + "&ip=" + client + "&location=standin");
-            send(exchange, 302, "");
+            Http.send(exchange, 302, "");
         } else if (path.equals("/SmartLoginService/") && method.equals("POST")) {
-            send(exchange, 200, GSON.toJson(Map.of("code", login(read(exchange)))));
+            Http.send(exchange, 200, GSON.toJson(Map.of("code", login(read(exchange)))));
         } else if (path.equals("/logout")) {
             loggedIn = null;
-            send(exchange, 200, "logged out");
+            Http.send(exchange, 200, "logged out");
         } else if (path.equals("/generate_204")) {
-            send(exchange, loggedIn != null ? 204 : 200, loggedIn != null ? "" : "portal");
+            Http.send(exchange, loggedIn != null ? 204 : 200, loggedIn != null ? "" : "portal");
         } else if (path.equals("/accounts") && method.equals("POST")) {
             Map<String, Object> request = read(exchange);
             String code = (String) request.get("unique_code");
             Map<String, Object> account = accounts.get(code);
             if (code == null || code.isEmpty()) {
-                send(exchange, 400, "unique_code missing");
+                Http.send(exchange, 400, "unique_code missing");
             } else if (account != null) {
-                send(exchange, 200, GSON.toJson(account));
+                Http.send(exchange, 200, GSON.toJson(account));
             } else {
                 account = new HashMap<>();
                 account.put("username", "hs" + (accounts.size() + 1) + "-" + code);
@@ -95,18 +95,18 @@ public class HotspotServer {
                 account.put("createdAt", System.currentTimeMillis());
                 account.put("additional_info", request.get("additional_info"));
                 accounts.put(code, account);
-                send(exchange, 201, GSON.toJson(account));
+                Http.send(exchange, 201, GSON.toJson(account));
             }
         } else if (path.startsWith("/accounts/") && method.equals("PUT")) {
             Map<String, Object> account = accounts.get(path.substring("/accounts/".length()));
             if (account == null) {
-                send(exchange, 404, "unknown account");
+                Http.send(exchange, 404, "unknown account");
             } else {
                 account.put("additional_info", read(exchange).get("additional_info"));
-                send(exchange, 200, GSON.toJson(account));
+                Http.send(exchange, 200, GSON.toJson(account));
             }
         } else {
-            send(exchange, 404, "not found");
+            Http.send(exchange, 404, "not found");
         }
     }
 
@@ -130,12 +130,5 @@ public class HotspotServer {
         Map<String, Object> body = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, Object>>() { }.getType());
         return body != null ? body : new HashMap<>();
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, status == 204 || bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) exchange.getResponseBody().write(bytes);
-        exchange.close();
     }
 }

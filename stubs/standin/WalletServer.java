@@ -29,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -168,7 +167,7 @@ public class WalletServer {
 
     /** The enrollment and 3DS pages: each redirects to its return URL; answer=cancel leaves it undone. */
     private synchronized void page(HttpExchange exchange) throws IOException {
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Http.form(exchange.getRequestURI().getRawQuery());
         boolean done = !"cancel".equals(query.get("answer"));
         String location = null;
         Card card = enrollments.remove(query.getOrDefault("enroll", ""));
@@ -182,28 +181,15 @@ public class WalletServer {
             if (!done) payment.status = 5;
             location = RETURN_URL;
         }
-        if (location == null) {
-            exchange.sendResponseHeaders(404, -1);
-        } else {
-            exchange.getResponseHeaders().add("Location", location);
-            exchange.sendResponseHeaders(302, -1);
-        }
-        exchange.close();
+        if (location != null) exchange.getResponseHeaders().add("Location", location);
+        Http.send(exchange, location != null ? 302 : 404, "");
     }
 
     private static final String RETURN_URL = "https://payment.completed";
 
-    private static Map<String, String> form(String text) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : (text == null ? "" : text).split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) form.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-        }
-        return form;
-    }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        Map<String, String> form = Http.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String q = form.getOrDefault("q", "");
         String reply;
         try {
@@ -211,10 +197,7 @@ public class WalletServer {
         } catch (RuntimeException | GeneralSecurityException e) {
             reply = q.length() >= 38 ? q.substring(0, 38) + "30" + "00000" + "0" : "";
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
+        Http.send(exchange, 200, reply);
     }
 
     /** Frame: version(2) session type(1) session id(32) code(3) param type(1) payload. */
@@ -438,9 +421,7 @@ public class WalletServer {
             case "02021": {
                 JsonObject verify = request.getAsJsonObject("verifyEnrollment");
                 Card card = knownCard(knownUser(session.userId), verify.get("creditCardId").getAsInt());
-                if (!verify.has("cvv2") || !verify.get("cvv2").getAsString().matches("[0-9]{3,4}")) {
-                    throw new Refusal("00026", "CVV2 missing");
-                }
+                checkCvv(verify);
                 card.returnUrl = verify.get("returnUrl").getAsString();
                 String token = hex(randomBytes(8));
                 enrollments.put(token, card);
@@ -494,9 +475,7 @@ public class WalletServer {
                 if (info.get("amount").getAsLong() != payment.amount || !payment.currency.equals(info.get("currency").getAsString())) {
                     throw new Refusal("00053", "Amount or currency differs from the transaction");
                 }
-                if (!info.has("cvv2") || !info.get("cvv2").getAsString().matches("[0-9]{3,4}")) {
-                    throw new Refusal("00026", "CVV2 missing");
-                }
+                checkCvv(info);
                 payment.card = card;
                 payment.status = 1;
                 payment.updated = System.currentTimeMillis();
@@ -526,6 +505,12 @@ public class WalletServer {
     private void checkPin(User user, JsonObject pincode) throws Refusal {
         if (pincode == null) throw new Refusal("00022", "PIN missing");
         if (user.pin == null || !user.pin.equals(pin(pincode))) throw new Refusal("00033", "Wrong PIN");
+    }
+
+    private static void checkCvv(JsonObject request) throws Refusal {
+        if (!request.has("cvv2") || !request.get("cvv2").getAsString().matches("[0-9]{3,4}")) {
+            throw new Refusal("00026", "CVV2 missing");
+        }
     }
 
     private static void checkAnswer(User user, JsonObject answers) throws Refusal {

@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -71,7 +70,7 @@ public class XPayGatewayServer {
             location = query.get("url") + "errore?codice=4&messaggio=" + encode("Wrong MAC");
         } else if (answer == null) {
             String page = exchange.getRequestURI().toString();
-            send(exchange, 200, "<html><body><p>Pay " + query.get("importo") + " " + query.get("divisa")
+            Http.send(exchange, 200, "<html><body><p>Pay " + query.get("importo") + " " + query.get("divisa")
                     + " for order " + query.get("codTrans") + "?</p><a href=\"" + page + "&answer=pay\">Pay</a> "
                     + "<a href=\"" + page + "&answer=cancel\">Cancel</a></body></html>");
             return;
@@ -101,15 +100,11 @@ public class XPayGatewayServer {
             location = target.substring(0, target.length() - 1);
         }
         exchange.getResponseHeaders().add("Location", location);
-        send(exchange, 302, "");
+        Http.send(exchange, 302, "");
     }
 
     private static Map<String, String> parse(String rawQuery) throws UnsupportedEncodingException {
-        Map<String, String> values = new LinkedHashMap<>();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            int equals = pair.indexOf('=');
-            if (equals > 0) values.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-        }
+        Map<String, String> values = Http.form(rawQuery);
         for (String field : REQUEST_FIELDS) values.putIfAbsent(field, "");
         return values;
     }
@@ -134,12 +129,5 @@ public class XPayGatewayServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) exchange.getResponseBody().write(bytes);
-        exchange.close();
     }
 }

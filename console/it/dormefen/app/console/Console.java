@@ -165,9 +165,7 @@ public class Console {
                 shown.onBackPressed();
                 return "ok";
             case ":visit":
-                HttpURLConnection page = (HttpURLConnection) new URL(args.get(0) + "&answer=" + args.get(1)).openConnection();
-                page.setInstanceFollowRedirects(false);
-                return "redirect " + page.getHeaderField("Location");
+                return "redirect " + redirect((String) args.get(0), (String) args.get(1));
             case ":transaction":
                 return "transaction " + wallet.createTransaction((String) args.get(0), (String) args.get(1), (String) args.get(2),
                         (String) args.get(3), (String) args.get(4), args.size() > 5 && (Boolean) args.get(5),
@@ -235,17 +233,22 @@ public class Console {
      */
     public static String follow(Activity page, String answer) throws IOException {
         WebView webView = findWebView(page.getWindow().getDecorView());
-        String url = pageUrl(page);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?")
-                + "answer=" + answer).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        String location = connection.getHeaderField("Location");
-        connection.disconnect();
+        String location = redirect(pageUrl(page), answer);
         // As a WebView does: a URL its client does not take over is loaded, and the client sees it start.
         if (location != null && !shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location)) {
             webView.loadUrl(location);
             shadowOf(webView).getWebViewClient().onPageStarted(webView, location, null);
         }
+        return location;
+    }
+
+    /** Opens the page with the answer, as the person would answer it; returns where it redirects. */
+    public static String redirect(String url, String answer) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + (url.contains("?") ? "&" : "?")
+                + "answer=" + answer).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String location = connection.getHeaderField("Location");
+        connection.disconnect();
         return location;
     }
 

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -204,9 +202,7 @@ public class RCTWalletManagerTest {
         Matcher page = Pattern.compile("\"webUrl\":\"([^\"]+)\",\"returnUrl\":\"https://payment.completed\"")
                 .matcher(awaitPrinted("TRANSACTION_FLOW_ASK_3DS"));
         assertTrue(page.find());
-        HttpURLConnection visit = (HttpURLConnection) new URL(page.group(1) + "&answer=pay").openConnection();
-        visit.setInstanceFollowRedirects(false);
-        assertEquals("https://payment.completed", visit.getHeaderField("Location"));
+        assertEquals("https://payment.completed", Console.redirect(page.group(1), "pay"));
         assertEquals("resolve true", call("transactionFlowConfirm3DS", flow, true));
         assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_COMPLETED").length() > 0);
         assertEquals("RCTWalletManager.startPayment resolve true", awaitPrinted("startPayment"));
