@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -91,7 +92,7 @@ public class Console {
         wallet = new WalletServer();
         wallet.configure();
         AndroidKeyStoreProvider.install();
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = startApp();
         Bridge bridge = new Bridge(System.out::println);
         System.out.println("modules " + Bridge.modules().keySet());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -177,6 +178,15 @@ public class Console {
             default:
                 return "error unknown command " + parts[0] + " (:help lists them)";
         }
+    }
+
+    /** The device's Android ID: every device has one, Robolectric's has none. */
+    public static final String ANDROID_ID = "5d2e9b8c417a06f3";
+
+    /** Starts the app on the device: the device has its Android ID, then MainActivity is launched. */
+    public static ActivityController<MainActivity> startApp() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** An FCM message as the device would receive it: data keys, and gcm.n.* keys for a notification. */

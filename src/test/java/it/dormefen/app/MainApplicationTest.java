@@ -5,10 +5,10 @@ import android.app.NotificationManager;
 import com.facebook.react.bridge.ReactContext;
 
 import it.dormefen.app.console.Bridge;
+import it.dormefen.app.console.Console;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +26,7 @@ public class MainApplicationTest {
     @Test
     public void startRegistersEveryPackagesModulesAndTheActivity() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Console.startApp().get();
 
         ReactContext context = Bridge.context();
         assertSame(activity, context.getCurrentActivity());

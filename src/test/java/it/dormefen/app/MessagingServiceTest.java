@@ -20,7 +20,7 @@ public class MessagingServiceTest {
 
     @Test
     public void marketingCloudPushesGoToTheSdkNotificationsToTheBaseServiceDataOnlyIsDropped() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Console.startApp();
         List<String> events = new ArrayList<>();
         Bridge bridge = new Bridge(events::add);
         MessagingService service = Robolectric.setupService(MessagingService.class);

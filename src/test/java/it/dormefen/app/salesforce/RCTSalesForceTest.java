@@ -30,7 +30,7 @@ public class RCTSalesForceTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Console.startApp();
         bridge = new Bridge(events::add);
     }
 

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,7 +46,7 @@ public class RCTWifiTest {
     @Before
     public void start() {
         hotspot.refuse(false);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Console.startApp();
         bridge = new Bridge(events::add);
     }
 
@@ -112,9 +111,10 @@ public class RCTWifiTest {
     public void operatorRefusalIsUnauthorized() throws Exception {
         hotspot.refuse(true);
         call("init");
-        call("startWithId", "device-2", null);
+        call("start");
         Console.connect("HotspotFree");
         awaitStatus("wifi_unauthorized");
+        assertEquals(Console.ANDROID_ID, engine().retrieveSavedUserCredential().getUnique_code());
         call("stop");
         assertTrue(!engine().isEngineRunning());
     }

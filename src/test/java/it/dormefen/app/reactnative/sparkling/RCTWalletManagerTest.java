@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +52,7 @@ public class RCTWalletManagerTest {
     @Before
     public void start() {
         AndroidKeyStoreProvider.install();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Console.startApp().get();
         bridge = new Bridge(printed::add);
     }
 

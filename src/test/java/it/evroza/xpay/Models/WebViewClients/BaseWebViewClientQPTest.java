@@ -43,7 +43,7 @@ public class BaseWebViewClientQPTest {
 
     /** Opens the gateway's page for an order and returns the page activity, finished or not. */
     private Activity answer(String choice, String alias) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Console.startApp().get();
         XPay xpay = new XPay(main, "s3cret");
         xpay.FrontOffice.paga(new ApiFrontOfficeQPRequest(alias, "order-1", "EUR", 1250), false, new FrontOfficeCallbackQP() {
             @Override
