@@ -29,4 +29,11 @@ public class PaymentPageActivity extends Activity {
         webView.setWebViewClient(new BaseWebViewClientQP(frontOffice, this));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
+
+    /** Leaving the page with Back is the person cancelling, as the page's own cancel does (no answer to parse). */
+    @Override
+    public void onBackPressed() {
+        frontOffice.frontOfficeQPCallback.onCancel(null);
+        super.onBackPressed();
+    }
 }

@@ -52,11 +52,11 @@ public class RCTXPayManagerTest {
         return bridge.call("RCTXPayManager", method, List.of(args));
     }
 
-    /** Pays, answers the shown page and returns the promise's answer. */
+    /** Pays, answers the shown page (or leaves it with "back") and returns the promise's answer. */
     private String pay(String answer) throws Exception {
         assertEquals("pending", call("pay", "order-7", 1999, "", "me@example.com"));
         Activity page = Console.showStartedActivity(main);
-        Console.follow(page, answer);
+        if (answer.equals("back")) page.onBackPressed(); else Console.follow(page, answer);
         assertTrue(page.isFinishing());
         return answers.remove(0);
     }
@@ -73,6 +73,7 @@ public class RCTXPayManagerTest {
         assertEquals("reject E_BAD_REQUEST_CONFIG", call("pay", "order-7", 1999, "", "").replaceAll(" Cannot.*", ""));
         call("initializeWithSecret", "s3cret", "shop", "test", "https://shop.example/notify");
         assertEquals("RCTXPayManager.pay reject E_CANCELED CANCELED", pay("cancel"));
+        assertEquals("RCTXPayManager.pay reject E_CANCELED CANCELED", pay("back"));
         assertEquals("RCTXPayManager.pay reject E_SECURITY_ERROR SECURITY_ERROR", pay("forged"));
         call("initializeWithSecret", "wrong", "shop", "test", "https://shop.example/notify");
         assertEquals("RCTXPayManager.pay reject E_GENERAL_ERROR Generic error", pay("pay"));
