@@ -14,6 +14,7 @@
  *   080 enableFingerprint a fingerprint token for the right PIN
  *   010 getCreditCards, 00F addCreditCard, 021 verifyEnrollment (a page that redirects to the
  *       return URL and verifies the card), 014 setDefaultCreditCard, 012 removeCreditCard
+ *   /logo/{type}.png   each card type's logo, the imageUrl of the card objects
  *   01 020 getTransactionDetail, 01 03B authorizeTransaction, for transactions a merchant made
  *       with createTransaction (3DS page and outcome as the merchant asked)
  * Other calls answer GENERIC_ERROR. OTPs are printed, as an SMS or a mail would bring them.
@@ -131,6 +132,7 @@ public class WalletServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pcp", this::handle);
         server.createContext("/page", this::page);
+        server.createContext("/logo/", this::logo);
         server.start();
     }
 
@@ -183,6 +185,17 @@ public class WalletServer {
         }
         if (location != null) exchange.getResponseHeaders().add("Location", location);
         Http.send(exchange, location != null ? 302 : 404, "");
+    }
+
+    /** A card type's logo (logo/visa.png, mastercard.png, carta.png): one plain colour each. */
+    private void logo(HttpExchange exchange) throws IOException {
+        try (java.io.InputStream in = WalletServer.class.getResourceAsStream(exchange.getRequestURI().getPath().substring(1))) {
+            byte[] image = in != null ? in.readAllBytes() : new byte[0];
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(in != null ? 200 : 404, image.length == 0 ? -1 : image.length);
+            exchange.getResponseBody().write(image);
+            exchange.close();
+        }
     }
 
     private static final String RETURN_URL = "https://payment.completed";
@@ -570,12 +583,14 @@ public class WalletServer {
         return json;
     }
 
-    private static JsonObject cardJson(User user, Card card) {
+    private JsonObject cardJson(User user, Card card) {
         JsonObject json = object("id", card.id);
         json.addProperty("cardAlias", card.alias);
         json.addProperty("cardHolder", card.holder);
         json.addProperty("cardNumber", "**** " + card.pan.substring(card.pan.length() - 4));
-        json.addProperty("cardTypeName", card.pan.startsWith("4") ? "VISA" : card.pan.startsWith("5") ? "MASTERCARD" : "CARTA");
+        String type = card.pan.startsWith("4") ? "VISA" : card.pan.startsWith("5") ? "MASTERCARD" : "CARTA";
+        json.addProperty("cardTypeName", type);
+        json.addProperty("imageUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/logo/" + type.toLowerCase() + ".png");
         json.addProperty("cardExpirationDate", String.format("%02d/%02d", card.expireMonth, card.expireYear % 100));
         json.addProperty("isDefault", user.defaultCard == card.id);
         json.addProperty("isVerified", card.verified);

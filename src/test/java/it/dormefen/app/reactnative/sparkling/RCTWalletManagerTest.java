@@ -180,12 +180,13 @@ public class RCTWalletManagerTest {
         assertEquals("RCTWalletManager.addCard resolve true", awaitPrinted("RCTWalletManager.addCard"));
 
         String cards = call("getCardsList");
-        assertTrue(cards, cards.contains("{\"id\":1,\"alias\":\"Alias 123\",\"type\":\"VISA\",\"logo\":null,\"default\":true,\"verified\":false,"));
-        assertTrue(cards, cards.contains("{\"id\":2,\"alias\":\"Alias 456\",\"type\":\"MASTERCARD\",\"logo\":null,\"default\":false,"
+        String logos = System.getProperty("wallet.url").replace("/pcp", "/logo/");
+        assertTrue(cards, cards.contains("{\"id\":1,\"alias\":\"Alias 123\",\"type\":\"VISA\",\"logo\":\"" + logos + "visa.png\",\"default\":true,\"verified\":false,"));
+        assertTrue(cards, cards.contains("{\"id\":2,\"alias\":\"Alias 456\",\"type\":\"MASTERCARD\",\"logo\":\"" + logos + "mastercard.png\",\"default\":false,"
                 + "\"verified\":true,\"expired\":false,\"isExpiring\":false,\"number\":\"**** 0004\",\"holder\":\"Mario Rossi\",\"issuer\":\"MASTERCARD\"}"));
         assertEquals("resolve true", call("setDefaultCreditCard", 2));
         assertEquals("resolve false", call("setDefaultCreditCard", 77));
-        assertTrue(call("getCardsList").contains("\"id\":2,\"alias\":\"Alias 456\",\"type\":\"MASTERCARD\",\"logo\":null,\"default\":true"));
+        assertTrue(call("getCardsList").contains("\"id\":2,\"alias\":\"Alias 456\",\"type\":\"MASTERCARD\",\"logo\":\"" + logos + "mastercard.png\",\"default\":true"));
         assertEquals("reject 00033 Wrong PIN", call("deleteCard", 1, "4321"));
         assertEquals("resolve true", call("deleteCard", 1, "1234"));
         assertFalse(call("getCardsList").contains("\"id\":1,"));
