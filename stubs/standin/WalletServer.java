@@ -138,7 +138,11 @@ public class WalletServer {
 
     /** Points the wallet at this server. */
     public void configure() {
-        System.setProperty("wallet.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/pcp");
+        System.setProperty("wallet.url", url() + "/pcp");
+    }
+
+    private String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -190,11 +194,8 @@ public class WalletServer {
     /** A card type's logo (logo/visa.png, mastercard.png, carta.png): one plain colour each. */
     private void logo(HttpExchange exchange) throws IOException {
         try (java.io.InputStream in = WalletServer.class.getResourceAsStream(exchange.getRequestURI().getPath().substring(1))) {
-            byte[] image = in != null ? in.readAllBytes() : new byte[0];
             exchange.getResponseHeaders().add("Content-Type", "image/png");
-            exchange.sendResponseHeaders(in != null ? 200 : 404, image.length == 0 ? -1 : image.length);
-            exchange.getResponseBody().write(image);
-            exchange.close();
+            Http.send(exchange, in != null ? 200 : 404, in != null ? in.readAllBytes() : new byte[0]);
         }
     }
 
@@ -590,7 +591,7 @@ public class WalletServer {
         json.addProperty("cardNumber", "**** " + card.pan.substring(card.pan.length() - 4));
         String type = card.pan.startsWith("4") ? "VISA" : card.pan.startsWith("5") ? "MASTERCARD" : "CARTA";
         json.addProperty("cardTypeName", type);
-        json.addProperty("imageUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/logo/" + type.toLowerCase() + ".png");
+        json.addProperty("imageUrl", url() + "/logo/" + type.toLowerCase() + ".png");
         json.addProperty("cardExpirationDate", String.format("%02d/%02d", card.expireMonth, card.expireYear % 100));
         json.addProperty("isDefault", user.defaultCard == card.id);
         json.addProperty("isVerified", card.verified);

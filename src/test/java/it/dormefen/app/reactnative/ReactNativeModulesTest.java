@@ -1,6 +1,5 @@
 package it.dormefen.app.reactnative;
 
-import it.dormefen.app.MainActivity;
 import it.dormefen.app.console.Bridge;
 import it.dormefen.app.console.Console;
 

@@ -5,7 +5,6 @@ import android.net.wifi.WifiManager;
 
 import com.dradalor.airbi.ABEngine;
 
-import it.dormefen.app.MainActivity;
 import it.dormefen.app.console.Bridge;
 import it.dormefen.app.console.Console;
 

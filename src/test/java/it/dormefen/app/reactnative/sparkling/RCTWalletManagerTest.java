@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.core.SessionCore;
 
-import it.dormefen.app.MainActivity;
 import it.dormefen.app.console.Bridge;
 import it.dormefen.app.console.Console;
 
