@@ -267,17 +267,20 @@ public class Console {
     }
 
     /**
-     * Joins a Wi-Fi network: the connection shows its SSID and the network callbacks see it (once
-     * the app has registered one).
+     * Joins a Wi-Fi network: the connection shows its SSID and the network callbacks, those already
+     * registered and those registered later (DeviceConnectivityManager), see it.
      */
     public static void connect(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf(wifiManager()).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Bridge.idleUntil(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+        List<ConnectivityManager.NetworkCallback> callbacks;
+        synchronized (DeviceConnectivityManager.class) {
+            shadowOf(wifiManager()).setConnectionInfo(info);
+            callbacks = new java.util.ArrayList<>(shadowOf(connectivity).getNetworkCallbacks());
+        }
+        for (ConnectivityManager.NetworkCallback callback : callbacks) {
             callback.onAvailable(ShadowNetwork.newInstance(1));
         }
     }

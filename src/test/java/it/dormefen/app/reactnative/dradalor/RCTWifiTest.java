@@ -109,9 +109,9 @@ public class RCTWifiTest {
     @Test
     public void operatorRefusalIsUnauthorized() throws Exception {
         hotspot.refuse(true);
+        Console.connect("HotspotFree"); // a start while already joined logs in
         call("init");
         call("start");
-        Console.connect("HotspotFree");
         awaitStatus("wifi_unauthorized");
         assertEquals(Console.ANDROID_ID, engine().retrieveSavedUserCredential().getUnique_code());
         call("stop");
