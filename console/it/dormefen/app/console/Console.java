@@ -262,7 +262,7 @@ public class Console {
         return location;
     }
 
-    private static WifiManager wifiManager() {
+    static WifiManager wifiManager() {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 

@@ -1,11 +1,9 @@
 package it.dormefen.app.console;
 
-import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 import android.net.wifi.WifiManager;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -20,7 +18,7 @@ public class DeviceConnectivityManager extends ShadowConnectivityManager {
     @Override
     @Implementation
     protected void registerNetworkCallback(NetworkRequest request, ConnectivityManager.NetworkCallback callback) {
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = Console.wifiManager();
         boolean joined;
         synchronized (DeviceConnectivityManager.class) { // with Console.connect: each callback is told once
             super.registerNetworkCallback(request, callback);
