@@ -207,6 +207,10 @@ public class EncryptionCore {
                 }
 
                 KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null);
+                // No entry when the key pair could not be generated: a failure, as below.
+                if (privateKeyEntry == null) {
+                    return null;
+                }
 
                 PublicKey publicKey = privateKeyEntry.getCertificate().getPublicKey();
 
@@ -256,6 +260,9 @@ public class EncryptionCore {
                 }
 
                 KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry) keyStore.getEntry(keyAlias, null);
+                if (privateKeyEntry == null) {
+                    return null;
+                }
 
                 Cipher output = Cipher.getInstance(TRANSFORMATION_ALGORITHM);
 

@@ -45,9 +45,10 @@ public class CurrencyUtils {
         // Non-breaking spaces become plain spaces, and trim removes the gap left where the symbol
         // was.
         String stringAmount = numberFormat.format(amountDecimal).replace(String.valueOf('\u00A0'), " ").trim();
-        // This assumes the string ends with a separator plus the currency's fraction digits, e.g.
-        // "1.234,50" gives "1.234" and ",50".
-        int amountLength = stringAmount.length() - currency.getDefaultFractionDigits() - 1;
+        // The string ends with a separator plus the fraction digits it was formatted with, e.g.
+        // "1.234,50" gives "1.234" and ",50"; without fraction digits there is no separator.
+        int fractionDigits = numberFormat.getMaximumFractionDigits();
+        int amountLength = stringAmount.length() - fractionDigits - (fractionDigits > 0 ? 1 : 0);
         String amount = "";
         String dec = "";
         String amountSymbol = "";

@@ -184,12 +184,13 @@ public class DataCheck {
 
         Calendar calendar = GregorianCalendar.getInstance();
 
-        // Month and year are set before the day, so getActualMaximum returns that month's length,
-        // e.g. 29 for February 2028.
+        // Month and year are set on day 1 before the day, so getActualMaximum returns that month's
+        // length, e.g. 29 for February 2028, whatever today's day is.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
 
@@ -356,8 +357,8 @@ public class DataCheck {
 
         pattern = Pattern.compile(AT_LEAST_LETTER_LOWER);
         matcher = pattern.matcher(password);
-        if (!matcher.matches()) {
-            result.add(RESULT_AT_LEAST_UPPER);
+        if (!matcher.matches() && !result.contains(RESULT_AT_LEAST_UPPER_LOWER)) {
+            result.add(RESULT_AT_LEAST_UPPER_LOWER);
         }
 
         return result;

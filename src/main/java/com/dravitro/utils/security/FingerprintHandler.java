@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
@@ -207,9 +208,18 @@ public class FingerprintHandler extends FingerprintChecker
 				@Override
 				public void handleAuthenticationSuccess(Cipher cipher)
 				{
-					// decryptToken yields null on failure, and that null is passed on as the
-					// token.
-					sendResult(decryptToken(cipher, encryptedFingerprintToken));
+					// decryptToken yields null on failure: the unreadable token is dropped, so the
+					// next call encrypts a fresh one, and the failure is reported.
+					String token = decryptToken(cipher, encryptedFingerprintToken);
+					if (token == null)
+					{
+						deleteEncryptedToken();
+						sendError(FINGERPRINT_ERROR_UNRETRIEVED_TOKEN, null);
+					}
+					else
+					{
+						sendResult(token);
+					}
 				}
 			}, null);
 		}
@@ -353,6 +363,12 @@ public class FingerprintHandler extends FingerprintChecker
 
 				return true;
 			}
+		}
+		catch (KeyPermanentlyInvalidatedException exc)
+		{
+			// A fingerprint enrolled since the key was made invalidates it: the caller drops the
+			// stored token and makes a new key.
+			return false;
 		}
 		catch (KeyStoreException | CertificateException | UnrecoverableKeyException | IOException | NoSuchAlgorithmException | InvalidKeyException exc)
 		{

@@ -50,9 +50,11 @@ public class PersistentTaskScheduler {
                         Long endTimestamp = task.getEndTimestamp();
                         if (System.currentTimeMillis() > endTimestamp) {
                             // The command class is looked up by its stored name each time a task
-                            // is due.
+                            // is due; one that cannot be loaded is dropped with its task.
                             Command command = getCommandFromName(task.getCommandClass());
-                            command.execute(task.getDataBundle());
+                            if (command != null) {
+                                command.execute(task.getDataBundle());
+                            }
                             iterator.remove();
                             taskStore.deletePersistentTask(task.getId());
                         }
@@ -75,7 +77,7 @@ public class PersistentTaskScheduler {
         calendar.setTime(new Date());
         calendar.add(field, amount);
 
-        task.setCommandClass(commandClass.getCanonicalName());
+        task.setCommandClass(commandClass.getName());
         task.setEndTimestamp(calendar.getTimeInMillis());
         task.setAlias(alias);
         if (bundle != null) {

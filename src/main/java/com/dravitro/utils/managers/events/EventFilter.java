@@ -18,7 +18,7 @@ public class EventFilter {
 	}
 	
 	public EventFilter(EventFilter filter) {
-		eventNames = filter.eventNames;
+		eventNames = new HashSet<String>(filter.eventNames);
 	}
 	
 	/**
