@@ -105,8 +105,10 @@ public class ApiCall <REQ extends ApiRequest, RES extends ApiResponse> {
             msgJson = jsonElement.toString();
         }
 
-        // This is logged before encryption, so the debug log holds the plaintext request.
-        logField(msgJson);
+        // A ciphered request's plaintext stays out of the debug log.
+        if (parameterType != ParameterType.PARAMETER_CIPHERED) {
+            logField(msgJson);
+        }
 
         FormBody.Builder formBuilder = new FormBody.Builder();
 
@@ -147,10 +149,11 @@ public class ApiCall <REQ extends ApiRequest, RES extends ApiResponse> {
     }
 
     /**
-     * Sets only the session id and type from the reply header; no body is parsed.
+     * Sets only the session id and type from the reply header, on an empty response of the call's
+     * type; no body is parsed.
      */
     public void parseResponse(BaseResponse baseResponse) {
-        response = (RES) new ApiResponse();
+        response = (RES) gson.fromJson(new JsonObject(), apiResponseClass);
         response.init(baseResponse);
     }
 

@@ -71,8 +71,10 @@ public abstract class ApiRequest<R extends ApiResponse> {
             msgJson = jsonElement.toString();
         }
 
-        // This is logged before encryption, so the plaintext is in the debug log.
-        Log.d("ACME-WALLET-SDK-SLIM " + ApiRequest.class.getSimpleName(), "> buildMessage: " + msgJson);
+        // A ciphered request's plaintext stays out of the debug log.
+        if (requestType.getParameterType() != ParameterType.PARAMETER_CIPHERED) {
+            Log.d("ACME-WALLET-SDK-SLIM " + ApiRequest.class.getSimpleName(), "> buildMessage: " + msgJson);
+        }
 
         if (requestType.getParameterType() == ParameterType.PARAMETER_CIPHERED) {
             try {

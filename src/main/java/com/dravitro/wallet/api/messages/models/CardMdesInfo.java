@@ -3,6 +3,7 @@ package com.dravitro.wallet.api.messages.models;
 import com.dravitro.wallet.domain.enums.HceCardStatus;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Equality goes through getMdesCardStatus, so READY and ACTIVE cards with the same other fields
@@ -84,5 +85,10 @@ public class CardMdesInfo implements Serializable {
                 && oCard.issuerLocked == this.issuerLocked
                 && oCard.tokenRequestorLocked == this.tokenRequestorLocked
                 && oCard.mobilePinLocked == this.mobilePinLocked;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getMdesCardStatus(), tokenUniqueReference, issuerLocked, tokenRequestorLocked, mobilePinLocked);
     }
 }

@@ -51,11 +51,13 @@ class ResponseCardExternalServiceEnrollment : ApiResponse(){
 
     fun getCreditCardParsed(): CreditCard{
 
-        // Fixed 0, 0 and "***" are passed where this response has no matching value.
+        // Fixed 0, 0 and "***" are passed where this response has no matching value; no
+        // constructor takes the external card type, so it is set afterwards.
         return CreditCard(id, cardAlias, cardHolder, cardNumber, 0, 0,
             "***", null, null,
             cardTypeName, cardType, imageUrl, billingAddress, isVerified, isDefault, mdesInfo,
             cardLayout.toString(), contract, ccType, externalCardDataDetails, isExpiring, isExpired, cardExpirationDate)
+            .also { it.externalCardType = externalCardType }
     }
 
     fun getAsResponseAddCreditCard() : ResponseAddCreditCard {

@@ -1,8 +1,12 @@
 package com.dravitro.wallet.api.messages.base;
 
+import com.google.gson.Gson;
 import com.dravitro.wallet.api.ApiAsyncResponse;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.enums.ResultCode;
+import com.dravitro.wallet.api.messages.responses.ResponseCardExternalServiceEnrollment;
+import com.dravitro.wallet.api.messages.responses.ResponseResetPinCode;
+import com.dravitro.wallet.api.v02.ResetPinCodeApiCall;
 import com.dravitro.wallet.core.SessionCore;
 
 import org.junit.Test;
@@ -47,5 +51,20 @@ public class BaseResponseTest {
         assertEquals(ErrorCode.PINCODE_VALIDATION_FAILED, unnamed.getErrorCode());
         assertNull(unnamed.getErrorMessage());
         assertEquals(ErrorCode.USER_UNKNOWN, reply("34" + base64("000122" + base64("x"))).getErrorCode());
+    }
+
+    @Test
+    public void anEmptyReplyGivesTheCallsResponseType() throws Exception {
+        ResetPinCodeApiCall call = new ResetPinCodeApiCall(null);
+        call.parseResponse(reply("0"));
+        assertEquals(ResponseResetPinCode.class, call.getResponse().getClass());
+        assertEquals(SESSION, call.getResponse().getSessionId());
+    }
+
+    @Test
+    public void anEnrolledExternalCardKeepsItsType() {
+        ResponseCardExternalServiceEnrollment enrolled = new Gson().fromJson("{\"externalCardType\":2,\"billingAddress\":{},\"mdesInfo\":{},"
+                + "\"cardLayout\":{},\"contract\":\"c-1\",\"externalCardDataDetails\":{}}", ResponseCardExternalServiceEnrollment.class);
+        assertEquals(2, enrolled.getCreditCardParsed().getExternalCardType());
     }
 }
