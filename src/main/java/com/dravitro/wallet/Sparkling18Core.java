@@ -544,8 +544,11 @@ public class Sparkling18Core {
 
         coreManager.authenticationCore.setUser(userJson);
         // Se né l'email né il cellulare sono validati non è possibile proseguire
+        // login allows a null listener, so each call to it is checked.
         if (!userJson.isEmailIsValidated() && !userJson.isCellIsValidated()) {
-          callback.failure(ErrorCode.USER_MAIL_PHONE_INVALID, "È necessario validare almeno la mail o il numero di cellulare per accedere all\\'app");
+          if (callback != null) {
+            callback.failure(ErrorCode.USER_MAIL_PHONE_INVALID, "È necessario validare almeno la mail o il numero di cellulare per accedere all\\'app");
+          }
         } else {
           if (userJson.getUserStatus().isActive() || userJson.getUserStatus() == UserStatus.ACTIVE_WEB) {
             // The id and password are written into the user before it is bundled, so
@@ -557,15 +560,24 @@ public class Sparkling18Core {
             DataBundle bundle = new DataBundle();
             bundle.put("user", userJson);
             bundle.put("password", password);
-            callback.verificationStarted(bundle);
+            if (callback != null) {
+              callback.verificationStarted(bundle);
+            }
             showVerificationMode(hostActivity, userJson, password);
-            callback.successWithVerification();
+            if (callback != null) {
+              callback.successWithVerification();
+            }
+          } else if (callback != null) {
+            // A locked user, or one whose password is being restored, cannot enable a device.
+            callback.failure(ErrorCode.USER_NOT_ENABLED, coreManager.encryptionCore.getContext().getString(R.string.generic_error));
           }
         }
       }
 
       @Override public void failure(ErrorCode code, String messageError) {
-        callback.failure(code, messageError);
+        if (callback != null) {
+          callback.failure(code, messageError);
+        }
       }
     });
   }
@@ -648,8 +660,8 @@ public class Sparkling18Core {
   }
 
   /**
-   * The stored unnotified transaction ids are removed on both success and failure. A failed
-   * notification therefore does not keep them.
+   * Stored unnotified transaction ids are removed only after the server accepts the notification,
+   * so on failure they stay stored.
    */
   public static void notifyTransactions(NotifyUpdatedTransactions notifyUpdatedTransactionsRequest, final Callback<ApiResponse> callback) {
     NotifyUpdatedTransactionApiCall notifyUpdatedTransactionApiCall = new NotifyUpdatedTransactionApiCall(notifyUpdatedTransactionsRequest);
@@ -665,7 +677,6 @@ public class Sparkling18Core {
 
       @Override
       public void failure(ErrorCode code, String messageError) {
-        coreManager.preferencesManager.remove(new TransactionNotifiedPreference());
         Log.e("Sparkling18Core", "ErrorCode: " + code);
         if (callback != null) {
           callback.failure(code, messageError);

@@ -87,7 +87,8 @@ class XPayUtility {
                 // Start from the first day so changing year/month cannot roll over into the next month
                 calendarExp[Calendar.DAY_OF_MONTH] = 1
                 calendarExp[Calendar.YEAR] = creditCard.expireYear
-                calendarExp[Calendar.MONTH] = creditCard.expireMonth
+                // The card keeps its month as 1 to 12; Calendar counts months from 0.
+                calendarExp[Calendar.MONTH] = creditCard.expireMonth - 1
                 // The verification expiry is the last day of the expiry month. The Card above gets
                 // the raw month and year instead.
                 calendarExp[Calendar.DAY_OF_MONTH] = calendarExp.getActualMaximum(Calendar.DAY_OF_MONTH)

@@ -205,8 +205,8 @@ public class AuthenticationCore {
 						response.getSession().getJiffyAuthorizationToken());
 				if (callback != null) {
 					callback.success(response);
-					preferencesManager.store(WalletStatus.ACTIVE.getCode(), new WalletStatusPreference(getUserId()));
 				}
+				preferencesManager.store(WalletStatus.ACTIVE.getCode(), new WalletStatusPreference(getUserId()));
 				// LOGIN_SUCCESSFUL is only sent when the device came back with a validation and a
 				// status of 0. In every other case success returns without that event.
 				if(response.getDeviceValidation() != null && response.getDevice().getStatus() == 0){
@@ -378,6 +378,10 @@ public class AuthenticationCore {
 			@Override
 			public void success(ResponseRegisterUser response) {
 				preferencesManager.store(userId, new UserIdPreference());
+				// The registered user becomes the in-memory user, whose id the verification string
+				// is built from.
+				AuthenticationCore.this.user = new UserJson();
+				AuthenticationCore.this.user.setId(userId);
 				manageUserRegistrationResponse(response.getSession().getAuthid(), response.getSession().getTimestamp(),
 						response.getPincodeValidation().getHash(), response.getDeviceValidation().getHash(), response.getUserValidation().getHash(), password,
 						response.getPasswordValidationCode().getHash(), response.getVwKey().getHash(),
@@ -852,11 +856,11 @@ public class AuthenticationCore {
 		apiExecutor.execute(disableWalletApiCall, new Callback<ApiResponse>() {
 			@Override
 			public void success(ApiResponse apiResponse) {
+				logout();
 				if (callback != null) {
-					logout();
 					callback.success(apiResponse);
-					preferencesManager.store(WalletStatus.INACTIVE.getCode(), new WalletStatusPreference(getUserId()));
 				}
+				preferencesManager.store(WalletStatus.INACTIVE.getCode(), new WalletStatusPreference(getUserId()));
 			}
 
 			@Override
@@ -912,7 +916,9 @@ public class AuthenticationCore {
 
 			@Override
 			public void failure(ErrorCode errorCode, String message) {
-				checkPendingTransactionCallback.onCheckPendingFinished(CheckPendingTransactionStatus.Error.INSTANCE);
+				if (checkPendingTransactionCallback != null) {
+					checkPendingTransactionCallback.onCheckPendingFinished(CheckPendingTransactionStatus.Error.INSTANCE);
+				}
 			}
 		});
 	}

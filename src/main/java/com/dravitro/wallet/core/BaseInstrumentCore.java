@@ -232,6 +232,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
             }
 
             public void failure(final ErrorCode errCode, final String description) {
+                creditCard.setCvv(cvv);
                 callback.failure(errCode, description);
             }
         });
@@ -357,7 +358,17 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         }
 
         protected void onPostExecute(final Void aVoid) {
-            BaseInstrumentCore.this.insertCreditCards(this.creditCards);
+            // Only the logo is new: a card deleted while its logo downloaded stays deleted, and one
+            // changed meanwhile keeps its changes.
+            ArrayList<CreditCard> storedCards = new ArrayList();
+            for (CreditCard creditCard : this.creditCards) {
+                CreditCard storedCard = BaseInstrumentCore.this.getCreditCard(creditCard.getId());
+                if (storedCard != null) {
+                    storedCard.setTypeLogo(creditCard.getTypeLogo());
+                    storedCards.add(storedCard);
+                }
+            }
+            BaseInstrumentCore.this.insertCreditCards(storedCards);
         }
     }
 

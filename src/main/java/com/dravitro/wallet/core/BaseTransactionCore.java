@@ -456,9 +456,9 @@ public class BaseTransactionCore implements TransactionCoreInterface {
 
     @Override
     public void renewTransaction() {
-        // Rows are removed only while logged in. The following refresh is not forced, so it is
-        // subject to the throttle and sends the stored timestamp.
+        // Rows are removed only while logged in. The following refresh is forced, so it asks for
+        // the whole list, whatever the throttle and the stored timestamp.
         removeTransactions();
-        refreshTransactions(false);
+        refreshTransactions(true);
     }
 }

@@ -327,7 +327,8 @@ public class PushNotificationCore {
 			// Refresh failures do not stop the notification handling
 		}
 
-		TransactionStatus value = TransactionStatus.fromId(status.intValue());
+		// A push without a numeric status reads as UNDEFINED, as an unknown status does.
+		TransactionStatus value = status == null ? TransactionStatus.UNDEFINED : TransactionStatus.fromId(status.intValue());
 
 		refreshEntity(context, ENTITY_TRANSACTION);
 
@@ -463,7 +464,7 @@ public class PushNotificationCore {
 	 *
 	 * @return true if a state transaction is to be shown, false otherwise
 	 */
-	private boolean isToBeShown(long id, TransactionStatus value) {
+	private boolean isToBeShown(Long id, TransactionStatus value) {
 
 		boolean toBeShown = false;
 		// Only TO_BE_AUTHORIZED is flagged for display. Every other status returns false.

@@ -328,8 +328,8 @@ public class UserCore implements EventListener
     public void updateSecurityQuestion(List<Answer> answer, AuthorizationCode authorizationCode, final UserCallback userCallback)
     {
         ListJson<Answer> answers = new ListJson<>();
-        // The count is always 1, whatever the size of the given list.
-        answers.setCount(1);
+        // The count is the number of answers, as the list records it elsewhere.
+        answers.setCount(answer.size());
         answers.setItem(answer);
         SetUserAnswers setUserAnswers = new SetUserAnswers();
         setUserAnswers.setAnswers(answers);

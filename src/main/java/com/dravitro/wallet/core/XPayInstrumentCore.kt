@@ -86,8 +86,10 @@ internal class XPayInstrumentCore(context: Context,
                 }
             }
 
-            // Errors from the add-card call are passed on unchanged. No card is stored.
+            // Errors from the add-card call are passed on unchanged. No card is stored, and the
+            // caller's card gets its CVV back for a retry.
             override fun failure(errorCode: ErrorCode?, errorMessage: String?) {
+                creditCard?.cvv = temp
                 callback?.failure(errorCode, errorMessage)
             }
         })

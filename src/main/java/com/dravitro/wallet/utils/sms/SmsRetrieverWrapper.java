@@ -95,7 +95,7 @@ public final class SmsRetrieverWrapper {
             // Re-registers only a receiver from an earlier startListening that is currently
             // unregistered.
             if (!isRegistered && broadcastReceiver != null) {
-                IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+                IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
                 context.registerReceiver(broadcastReceiver, intentFilter);
                 isRegistered = true;
             }

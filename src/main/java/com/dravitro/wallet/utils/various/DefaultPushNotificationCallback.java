@@ -49,7 +49,7 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 		this.notificationIconResId = notificationIconResId;
 		this.titleResId = titleStringId;
 		this.msgResId = messageStringId;
-		// transactionId is unboxed to long here, so it must not be null.
+		// A push without a transaction id opens the target without one.
 		showNotificationMessage(buildTransactionNotificationMessage(context, transactionId, status, notificationListener), context);
 	}
 
@@ -68,6 +68,7 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 			return;
 
 		this.notificationIconResId = notificationIconResId;
+		this.msgResId = messageStringId;
 		showNotificationMessage(buildLoyaltyNotificationMessage(context, id, notificationListener), context);
 	}
 
@@ -77,6 +78,7 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 			return;
 
 		this.notificationIconResId = notificationIconResId;
+		this.msgResId = messageStringId;
 		showNotificationMessage(buildCouponNotificationMessage(context, id, notificationListener), context);
 	}
 
@@ -126,12 +128,14 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 	}
 
 
-	private Notification buildTransactionNotificationMessage(Context context, long transactionId, TransactionStatus status, NotificationListener notificationListener) {
+	private Notification buildTransactionNotificationMessage(Context context, Long transactionId, TransactionStatus status, NotificationListener notificationListener) {
 		Intent intent = null;
 		if (notificationIntentClass != null) {
 			intent = new Intent(context, notificationIntentClass);
 			intent.putExtra(INTENT_EXTRA_FROM_NOTIFICATION, true);
-			intent.putExtra(EXTRA_TRANSACTION_ID, transactionId);
+			if (transactionId != null) {
+				intent.putExtra(EXTRA_TRANSACTION_ID, transactionId.longValue());
+			}
 		}
 
 		return buildNotification(context, intent, notificationListener);
