@@ -229,9 +229,9 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
 
     private void nativeMethodExceptionHandler(Exception e, String methodName, Promise promise) {
         log("Something is gone wrong during "+ methodName +" execution. Please see stackrace.");
-        e.getStackTrace();
+        e.printStackTrace();
         if (promise != null) {
-            promise.reject("NATIVE_METHOD_EXCEPTION", e.getStackTrace().toString());
+            promise.reject("NATIVE_METHOD_EXCEPTION", e.toString());
         }
     }
 
@@ -1267,6 +1267,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final String pinCode,
         final Promise promise
     ) {
+        if (rejectedWithoutFlowStep(transactionFlowAuthorizationListener, promise)) return;
         if (transactionFlowId.equals(tflowId)) {
             Sparkling18Core coreInstance = getSparklign18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
@@ -1291,6 +1292,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final String tflowId,
         final Promise promise
     ) {
+        if (rejectedWithoutFlowStep(transactionFlowAuthorizationListener, promise)) return;
         if (transactionFlowId.equals(tflowId)) {
             transactionFlowAuthorizationListener.onCancel();
         } else {
@@ -1305,6 +1307,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final String cv2,
         final Promise promise
     ) {
+        if (rejectedWithoutFlowStep(transactionFlowCv2Listener, promise)) return;
         if (transactionFlowId.equals(tflowId)) {
             transactionFlowCv2Listener.onCv2(cv2, true);
             transactionFlowCv2Used = cv2;
@@ -1320,12 +1323,20 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final boolean result,
         final Promise promise
     ) {
+        if (rejectedWithoutFlowStep(transactionFlowWebPageListener, promise)) return;
         if (transactionFlowId.equals(tflowId)) {
             transactionFlowWebPageListener.on3ds(result);
         } else {
             transactionFlowWebPageListener.on3ds(false);
         }
         promise.resolve(true);
+    }
+
+    /** Rejects an answer that no step of a transaction flow waits for: none started, or it ended. */
+    private boolean rejectedWithoutFlowStep(Object stepListener, Promise promise) {
+        if (stepListener != null) return false;
+        promise.reject("NOT_FOUND", "No transaction flow is waiting for this answer");
+        return true;
     }
 
     private void resetTransactionFlow() {
@@ -1409,7 +1420,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                         WritableMap params = Arguments.createMap();
                         params.putString("type", TRANSACTION_FLOW_PAYMENT_FAILED);
                         params.putString("error", transactionError.message);
-                        params.putString("error", transactionError.errorCode.getCode());
+                        params.putString("errorCode", transactionError.errorCode.getCode());
                         emit(TRANSACTION_FLOW_EVENT, params);
 
                         resetTransactionFlow();

@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -114,6 +115,11 @@ public class RCTWalletManagerTest {
         String constants = call("constants");
         assertTrue(constants.contains("\"USER_UNKNOWN\":\"00012\"") && constants.contains("\"VERIFICATION_MEDIA_PHONE\":1"));
         assertEquals("ok", call("setShowSDKDebugLog", true));
+        // No payment asks anything yet.
+        assertTrue(call("transactionFlowConfirmPinRequest", "flow", "1234").startsWith("reject NOT_FOUND"));
+        assertTrue(call("transactionFlowCancelPinRequest", "flow").startsWith("reject NOT_FOUND"));
+        assertTrue(call("transactionFlowConfirmCv2Request", "flow", "123").startsWith("reject NOT_FOUND"));
+        assertTrue(call("transactionFlowConfirm3DS", "flow", true).startsWith("reject NOT_FOUND"));
     }
 
     @Test
@@ -135,6 +141,8 @@ public class RCTWalletManagerTest {
         String wrong = otp[0].equals("000000") ? "111111" : "000000";
         assertEquals("reject 00562 Wrong one-time code", call("confirmOtpNoPinCode", wrong, "token"));
         assertEquals("resolve true", call("confirmOtpNoPinCode", otp[0], "token"));
+        // The code travelled ciphered and is not in the debug log either.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("\"" + otp[0] + "\"")));
 
         String token = call("getPasswordToken").replace("resolve ", "").replace("\"", "");
         assertEquals("reject 00013 Wrong password token", call("login", "otp@example.com", "otp@example.com", "not-the-token"));
@@ -223,8 +231,8 @@ public class RCTWalletManagerTest {
         startPayment(server.createTransaction("outcome@example.com", "5.00", "EUR", "Bar", "Caffè", false, 4), "1234");
         assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_REFUSED").endsWith("\"error\":\"Rifiutato dalla banca\"}"));
         startPayment(server.createTransaction("outcome@example.com", "5.00", "EUR", "Bar", "Caffè", false, 8), "1234");
-        assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_FAILED").endsWith("\"error\":\"00641\"}"));
+        assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_FAILED").endsWith("\"error\":\"Transazione stornata.\",\"errorCode\":\"00641\"}"));
         startPayment(server.createTransaction("outcome@example.com", "5.00", "EUR", "Bar", "Caffè", false, 3), null);
-        assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_FAILED").endsWith("\"error\":\"00022\"}"));
+        assertTrue(awaitPrinted("TRANSACTION_FLOW_PAYMENT_FAILED").endsWith("\"error\":\"Pagamento annullato\",\"errorCode\":\"00022\"}"));
     }
 }

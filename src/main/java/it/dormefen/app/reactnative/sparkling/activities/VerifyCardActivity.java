@@ -59,8 +59,9 @@ public class VerifyCardActivity extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Log.d("WebView", "On page started with url => " + url);
 
-            // check if enrollment has been completed
-            if (url.contains(RESULT_MARKER_URL))
+            // check if enrollment has been completed: the marker starts the URL (it may also stand
+            // in a parameter of the page's own URL)
+            if (url.startsWith(RESULT_MARKER_URL))
                 goBack();
 
             super.onPageStarted(view, url, favicon);
@@ -92,8 +93,9 @@ public class VerifyCardActivity extends AppCompatActivity {
 
             @Override
             public void failure(ErrorCode error, String message) {
-                // Failure is only logged; no result is set and the activity stays open.
+                // The page closes with RESULT_CANCELED, so the caller learns of the failure.
                 Log.d("WebView", "Verify enrollment failed: " + error.getCode() + " - " + message);
+                finish();
             }
         });
     }
