@@ -70,6 +70,8 @@ public class WiFiManagerTask extends TimerTask {
     private ConnectivityManager connectivityManager                 = null;
     private CaligooWiFiStatusDescriptor caligooWiFiStatusDescriptor = null;
     private boolean hasSetWiFiPriority  = false;
+    /** The task's one callback that binds the process to each Wi-Fi network that becomes available. */
+    private ConnectivityManager.NetworkCallback wifiPriorityCallback;
 
     /**
      * Success codes returned by the Authentication Service
@@ -148,10 +150,13 @@ public class WiFiManagerTask extends TimerTask {
     }
 
     private void performTask() {
-        if (isRunning) {
-            return;
+        // The timer and a network callback may both get here: only one run goes on.
+        synchronized (this) {
+            if (isRunning) {
+                return;
+            }
+            isRunning = true;
         }
-        isRunning = true;
         Logger.d(TAG, "WiFiManagerTask --> run()", Logger.DEBUG_LOG);
 
         if (wifiManager != null) {
@@ -339,6 +344,8 @@ public class WiFiManagerTask extends TimerTask {
 
             switch (loginResult.getCode()) {
                 case AUT_LOGIN_SUCCESS:
+                case LOGIN_SUCCESS:
+                case ALREADY_CONNECTED:
                     broadcastConnectivityStateIntent(new CaligooWiFiStatusDescriptor(WIFI_AUTHENTICATED));
                     TIME_ELAPSED_SECONDS_THRESHOLD = 5 * 3; //15
                     break;
@@ -502,12 +509,14 @@ public class WiFiManagerTask extends TimerTask {
 
                         @Override
                         public void onConnectivityCheckError(String errorDescription) {
+                            loginProcedureResult.onLoginResult(new LoginResultDescriptor(GENERIC_OR_TIMED_OUT, "GENERIC_OR_TIMED_OUT"));
                         }
                     });
                 }
 
                 @Override
                 public void onFailure() {
+                    loginProcedureResult.onLoginResult(new LoginResultDescriptor(GENERIC_OR_TIMED_OUT, "GENERIC_OR_TIMED_OUT"));
                 }
             });
 
@@ -524,6 +533,8 @@ public class WiFiManagerTask extends TimerTask {
                 RESTResponse response = RESTRequestExecutor.completeExecute(request);
                 if (response != null && response.getRespCode() == 302) {
                     redirectResultListener.onResult(response);
+                } else {
+                    redirectResultListener.onFailure();
                 }
             }catch (Exception e){
                 Logger.e("ab-engine", "WiFiManagerTask --> getGlServiceRedirectInfo() Exception", Logger.GENERAL_LOG);
@@ -689,7 +700,7 @@ public class WiFiManagerTask extends TimerTask {
             Iterator<String> iterator = headerFields.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                if (key != null && key.toUpperCase(Locale.getDefault()).equals("LOCATION")) {
+                if (key != null && key.toUpperCase(Locale.ROOT).equals("LOCATION")) {
                     List<String> listLocationValue = headerFields.get(key);
                     locationValue = listLocationValue.get(0);
                 }
@@ -748,7 +759,11 @@ public class WiFiManagerTask extends TimerTask {
             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
 
             try {
-                connectivityManager.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
+                // Registered once; later runs wait for it instead of adding more.
+                if (wifiPriorityCallback != null) {
+                    return;
+                }
+                ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         try {
@@ -762,7 +777,9 @@ public class WiFiManagerTask extends TimerTask {
                             performTask();
                         }
                     }
-                 });
+                 };
+                connectivityManager.registerNetworkCallback(builder.build(), callback);
+                wifiPriorityCallback = callback;
 
             } catch (Exception x) {
                 x.getLocalizedMessage();
@@ -775,8 +792,13 @@ public class WiFiManagerTask extends TimerTask {
     }
 
     void resetMobileOverWiFiForStatusDisabled() {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // The stopped task binds no more networks.
+        if (wifiPriorityCallback != null) {
+            connectivityManager.unregisterNetworkCallback(wifiPriorityCallback);
+            wifiPriorityCallback = null;
+        }
         if (hasSetWiFiPriority){
-            final ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
 
             try {
@@ -786,6 +808,8 @@ public class WiFiManagerTask extends TimerTask {
                         try {
                             connectivityManager.bindProcessToNetwork(null);
                             hasSetWiFiPriority = false;
+                            // Unbinding once is enough.
+                            connectivityManager.unregisterNetworkCallback(this);
                             Logger.i(TAG,"Reset network binding because of system Android API#: "+ android.os.Build.VERSION.SDK_INT, Logger.GENERAL_LOG);
                         } catch (Exception x) {
                             x.getLocalizedMessage();

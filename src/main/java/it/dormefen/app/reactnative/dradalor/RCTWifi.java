@@ -129,6 +129,10 @@ public class RCTWifi extends ReactContextBaseJavaModule implements LifecycleEven
             }
         }
 
+        // A stop removed the status listener: a start after a successful init brings it back.
+        if (mInitialized) {
+            ABEngine.getInstance(mContext).addWiFiServiceStatusListener(this);
+        }
         ABEngine.getInstance(mContext).startABWiFiService(userId, map);
     }
 

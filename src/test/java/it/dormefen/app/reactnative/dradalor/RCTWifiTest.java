@@ -1,6 +1,7 @@
 package it.dormefen.app.reactnative.dradalor;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
 import com.dradalor.airbi.ABEngine;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.HotspotServer;
@@ -24,6 +26,7 @@ import standin.HotspotServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RCTWifiTest {
@@ -108,14 +111,23 @@ public class RCTWifiTest {
 
     @Test
     public void operatorRefusalIsUnauthorized() throws Exception {
-        hotspot.refuse(true);
-        Console.connect("HotspotFree"); // a start while already joined logs in
-        call("init");
-        call("start");
-        awaitStatus("wifi_unauthorized");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR")); // the portal's Location header is read in any locale
+        try {
+            hotspot.refuse(true);
+            Console.connect("HotspotFree"); // a start while already joined logs in
+            call("init");
+            call("start");
+            awaitStatus("wifi_unauthorized");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(Console.ANDROID_ID, engine().retrieveSavedUserCredential().getUnique_code());
         call("stop");
         assertTrue(!engine().isEngineRunning());
+        // A stopped engine leaves no network callback behind.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test
@@ -127,8 +139,7 @@ public class RCTWifiTest {
         call("stop");
 
         ((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
-        call("init");
-        call("startWithId", "device-3", null);
+        call("startWithId", "device-3", null); // started again after a stop, without a new init
         Console.connect("HomeNet");
         awaitStatus("wifi_private_disconnected");
         call("stop");
