@@ -81,8 +81,9 @@ public class BaseWebViewClientQP extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        // This is a substring match, so the prefix may appear anywhere in the URL.
-        if (url.contains("https://sdk.xpay.it")) {
+        // Only a URL that starts with the return host is the page's answer; the text may also
+        // stand in another URL, e.g. in one of its parameters.
+        if (url.startsWith("https://sdk.xpay.it")) {
             try {
                 castXPayProtocol(url);
             } catch (MacException | ResponseException e) {
@@ -93,7 +94,7 @@ public class BaseWebViewClientQP extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("https://sdk.xpay.it")) {
+        if (url.startsWith("https://sdk.xpay.it")) {
             try {
                 castXPayProtocol(url);
             } catch (MacException | ResponseException e) {

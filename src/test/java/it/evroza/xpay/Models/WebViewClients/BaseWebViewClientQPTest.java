@@ -2,6 +2,7 @@ package it.evroza.xpay.Models.WebViewClients;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import it.dormefen.app.MainActivity;
 import it.dormefen.app.console.Console;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.XPayGatewayServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +43,15 @@ public class BaseWebViewClientQPTest {
         gateway.stop();
     }
 
-    /** Opens the gateway's page for an order and returns the page activity, finished or not. */
+    /** Opens the gateway's page for an order, answers it and returns the page activity, finished or not. */
     private Activity answer(String choice, String alias) throws Exception {
+        Activity shown = page(alias);
+        Console.follow(shown, choice);
+        return shown;
+    }
+
+    /** Opens the gateway's page for an order and returns the page activity. */
+    private Activity page(String alias) throws Exception {
         MainActivity main = Console.startApp().get();
         XPay xpay = new XPay(main, "s3cret");
         xpay.FrontOffice.paga(new ApiFrontOfficeQPRequest(alias, "order-1", "EUR", 1250), false, new FrontOfficeCallbackQP() {
@@ -62,9 +71,7 @@ public class BaseWebViewClientQPTest {
             }
         });
         Intent page = shadowOf(main).getNextStartedActivity();
-        Activity shown = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
-        Console.follow(shown, choice);
-        return shown;
+        return Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).setup().get();
     }
 
     @Test
@@ -77,6 +84,15 @@ public class BaseWebViewClientQPTest {
     public void confirmWithAnotherMacIsInvalid() throws Exception {
         answer("forged", "shop");
         assertEquals("confirm valid=false", outcome.toString());
+    }
+
+    @Test
+    public void aResourceThatOnlyNamesTheReturnHostIsNoAnswer() throws Exception {
+        Activity page = page("shop");
+        WebView webView = page.findViewById(it.evroza.xpay.R.id.xpay_web_view);
+        shadowOf(webView).getWebViewClient().onLoadResource(webView, "https://cdn.example/pixel.gif?from=https://sdk.xpay.it/");
+        assertFalse(page.isFinishing());
+        assertEquals("", outcome.toString());
     }
 
     @Test
