@@ -153,8 +153,7 @@ public class ApiCall <REQ extends ApiRequest, RES extends ApiResponse> {
      * type; no body is parsed.
      */
     public void parseResponse(BaseResponse baseResponse) {
-        response = (RES) gson.fromJson(new JsonObject(), apiResponseClass);
-        response.init(baseResponse);
+        parseResponse(baseResponse, new JsonObject());
     }
 
     public void parseResponse(BaseResponse baseResponse, JsonObject jsonObject) {
