@@ -37,7 +37,7 @@ public class SecurityUtils {
 
     public final static String NEXI_LOCAL_IV_KEY = "nexi_local_iv";
     public final static String NEXI_WEB_IV_KEY = "nexi_web_iv";
-    private final static int BPE_KEY_LENGTH = 128;
+    private final static int PBE_KEY_LENGTH = 128;
     private final static int SALT_SIZE = 16;
     private final static int KEY_LENGTH = 16;
 
@@ -62,17 +62,13 @@ public class SecurityUtils {
     }
 
     public static String localEncrypt(String value, Key key, String iv) {
-        String secret = "";
-
         if (value == null) {
             return "";
         }
 
         byte[] input = value.getBytes(StandardCharsets.UTF_8);
 
-        secret = localEncrypt(input, key, iv);
-
-        return secret;
+        return localEncrypt(input, key, iv);
     }
 
     /**
@@ -182,8 +178,6 @@ public class SecurityUtils {
      * yields garbled text instead of "".
      */
     public static String webDecrypt(String value, Key key, byte[] iv){
-        String original;
-
         if (key == null){
             return "";
         }
@@ -199,9 +193,7 @@ public class SecurityUtils {
 
             byte[] decrypted = cipher.doFinal(encryptedBytes);
 
-            original = new String(decrypted);
-
-            return original;
+            return new String(decrypted);
 
         } catch (NoSuchAlgorithmException |
                 BadPaddingException |
@@ -229,8 +221,6 @@ public class SecurityUtils {
     }
 
     public static Key generateSupportEncryptionKey(String keyBase){
-        Key key = null;
-
         if (keyBase == null){
             throw new IllegalArgumentException("NULL_KEY_BASE");
         }
@@ -238,9 +228,7 @@ public class SecurityUtils {
         // The salt comes from keyBase itself, so the same keyBase always derives the same key.
         byte[] salt = generateSalt(keyBase);
 
-        key = generatePbeKey(keyBase, salt);
-
-        return key;
+        return generatePbeKey(keyBase, salt);
     }
 
     // Uses the first KEY_LENGTH bytes of the hex string; returns null if it is shorter
@@ -284,7 +272,7 @@ public class SecurityUtils {
             try {
                 // 1000 iterations and 128 bits give a 16-byte key, the same length as KEY_LENGTH.
                 // A null secret throws NullPointerException here.
-                PBEKeySpec keySpec = new PBEKeySpec(secret.toCharArray(), salt, 1000, BPE_KEY_LENGTH);
+                PBEKeySpec keySpec = new PBEKeySpec(secret.toCharArray(), salt, 1000, PBE_KEY_LENGTH);
 
                 key = factory.generateSecret(keySpec);
                 // The password is cleared only after generateSecret has consumed it.

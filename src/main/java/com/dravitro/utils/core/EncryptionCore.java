@@ -186,12 +186,9 @@ public class EncryptionCore {
     }
 
     private String getIvString(){
-        String ivString = "";
         SharedPreferences sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
-        ivString = sharedPreferences.getString(SecurityUtils.NEXI_LOCAL_IV_KEY, "");
-
-        return ivString;
+        return sharedPreferences.getString(SecurityUtils.NEXI_LOCAL_IV_KEY, "");
     }
 
     private String encryptNewAPI(String originalText) {

@@ -7,9 +7,6 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Iterator;
 
-
-
-
 /**
  * A command to run once its end time has passed, kept in the tasks table.
  */

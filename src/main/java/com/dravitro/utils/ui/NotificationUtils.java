@@ -10,6 +10,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.dravitro.utils.BroadcastReceiverUtils;
 import com.dravitro.utils.NotificationListener;
 import com.dravitro.utils.OnTapNotificationBroadcastReceiver;
 
@@ -69,10 +70,10 @@ public class NotificationUtils {
 
     private static PendingIntent createPendingIntent(Context context, int titleResource, int messageResource, Intent landingActivity, NotificationListener onTapCallback, Object... messageArgs) {
         Intent broadcastIntent = new Intent(context, OnTapNotificationBroadcastReceiver.class);
-        broadcastIntent.putExtra("com.dravitro.utils.BroadcastReceiverUtils.OnTapCallbackExtra", onTapCallback);
-        broadcastIntent.putExtra("com.dravitro.utils.BroadcastReceiverUtils.LandingActivityExtra", landingActivity);
-        broadcastIntent.putExtra("com.dravitro.utils.BroadcastReceiverUtils.NotificationTitleExtra", context.getString(titleResource));
-        broadcastIntent.putExtra("com.dravitro.utils.BroadcastReceiverUtils.NotificationMessageExtra", context.getString(messageResource, messageArgs));
+        broadcastIntent.putExtra(BroadcastReceiverUtils.ON_TAP_CALLBACK_EXTRA, onTapCallback);
+        broadcastIntent.putExtra(BroadcastReceiverUtils.LANDING_ACTIVITY_INTENT_EXTRA, landingActivity);
+        broadcastIntent.putExtra(BroadcastReceiverUtils.NOTIFICATION_TITLE_EXTRA, context.getString(titleResource));
+        broadcastIntent.putExtra(BroadcastReceiverUtils.NOTIFICATION_MESSAGE_EXTRA, context.getString(messageResource, messageArgs));
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so the newest extras replace those of earlier ones.
         return PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);

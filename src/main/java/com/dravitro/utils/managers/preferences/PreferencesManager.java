@@ -32,8 +32,7 @@ public class PreferencesManager {
         }
 
         this.encryptionCore = encryptionCore;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = context.getSharedPreferences(preferenceName, 0);
+        sharedPreferences = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     /**

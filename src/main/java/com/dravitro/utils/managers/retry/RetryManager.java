@@ -8,6 +8,7 @@ import com.dravitro.utils.data.DelaySequence;
 import com.dravitro.utils.tasks.Command;
 import com.dravitro.utils.tasks.PersistentTaskScheduler;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,7 +103,7 @@ public class RetryManager
 		{
 			// The delay is chosen by the current count before the count is incremented; e.g. the
 			// first retry uses getNextDelay(0) and then stores 1.
-			persistentTaskScheduler.addPersistentTask(commandClass, alias, dataBundle, 13, delaySequence.getNextDelay(currentRetryNumber));
+			persistentTaskScheduler.addPersistentTask(commandClass, alias, dataBundle, Calendar.SECOND, delaySequence.getNextDelay(currentRetryNumber));
 			retryCounters.edit().putInt(alias, currentRetryNumber + 1).commit();
 			return true;
 		}
