@@ -48,7 +48,7 @@ class ApiCallTask<RES : ApiResponse>(
                     response.isSuccessful,
                     response.code(),
                     response.body()!!.string(),
-                    response.header("ivArray"))
+                    response.header(ProtocolVersion.PCP_IV_KEY))
         } catch (e: IOException) {
             Log.e("ACME-WALLET-SDK-SLIM", e.message)
         }

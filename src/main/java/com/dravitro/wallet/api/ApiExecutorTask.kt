@@ -46,7 +46,7 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
                     response.isSuccessful,
                     response.code(),
                     response.body()!!.string(),
-                    response.header("ivArray"))
+                    response.header(ProtocolVersion.PCP_IV_KEY))
         } catch (e: IOException) {
             Log.e(TAG, e.message)
         }
@@ -61,15 +61,15 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
             callback.failure(ErrorCode.GENERIC_ERROR, context?.getString(R.string.generic_error))
             return
         }
-        Log.d("ApiCall", "ResultCode: " + apiAsyncResponse!!.code.toString())
-        if (apiAsyncResponse!!.isSuccessful) {
+        Log.d("ApiCall", "ResultCode: " + apiAsyncResponse.code.toString())
+        if (apiAsyncResponse.isSuccessful) {
             manageResponse(apiAsyncResponse, context)
         } else {
-            if (apiAsyncResponse!!.code == 503) {
+            if (apiAsyncResponse.code == 503) {
                 callback.failure(
                         ErrorCode.NO_CONNECTION,
                         context?.getString(R.string.no_service_maneinance))
-            } else if (400 <= apiAsyncResponse!!.code && 499 >= apiAsyncResponse!!.code) {
+            } else if (400 <= apiAsyncResponse.code && 499 >= apiAsyncResponse.code) {
                 callback.failure(ErrorCode.NO_CONNECTION, context?.getString(R.string.no_service_error))
             } else {
                 callback.failure(ErrorCode.NO_CONNECTION, context?.getString(R.string.no_connection))
@@ -86,7 +86,7 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
             return
         }
 
-        when (baseResponse!!.resultCode) {
+        when (baseResponse.resultCode) {
             ResultCode.SUCCESSFUL -> manageSuccess(baseResponse, context)
             ResultCode.FAILED -> manageFailure(baseResponse)
             else -> callback.failure(ErrorCode.GENERIC_ERROR, context?.getString(R.string.generic_error))
@@ -95,7 +95,7 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
 
     private fun manageSuccess(baseResponse: BaseResponse, context: Context?) {
         try {
-            val jsonBody = baseResponse!!.field
+            val jsonBody = baseResponse.field
 
             if (apiCall.emptyResponseBody || TextUtils.isEmpty(jsonBody)) {
                 apiCall.parseResponse(baseResponse)
@@ -120,12 +120,12 @@ class ApiExecutorTask<REQ : ApiRequest<*>, RES : ApiResponse>(
     }
 
     private fun manageFailure(baseResponse: BaseResponse) {
-        Log.d("ApiExecutorTask", "Error: " + baseResponse!!.errorCode + " - " + baseResponse!!.errorMessage)
-        when (baseResponse!!.errorCode) {
+        Log.d("ApiExecutorTask", "Error: " + baseResponse.errorCode + " - " + baseResponse.errorMessage)
+        when (baseResponse.errorCode) {
             ErrorCode.AUTH_SESSION_ID_NOT_PRESENT, ErrorCode.AUTH_SESSION_INVALID, ErrorCode.AUTH_SESSION_NOT_PRESENT, ErrorCode.SESSION_ID_INVALID, ErrorCode.SESSION_INVALID, ErrorCode.SESSION_TYPE_INVALID -> Sparkling18Core.coreManager.eventManager.dispatchEvent(Events.SESSION_INVALID.event)
             else -> {}
         }
-        callback.failure(baseResponse!!.errorCode, baseResponse!!.errorMessage)
+        callback.failure(baseResponse.errorCode, baseResponse.errorMessage)
     }
 
     companion object {

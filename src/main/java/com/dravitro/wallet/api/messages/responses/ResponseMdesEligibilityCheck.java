@@ -71,7 +71,7 @@ public class ResponseMdesEligibilityCheck extends ApiResponse {
         try {
             // Null input gives null. Malformed Base64 makes Base64.decode throw
             // IllegalArgumentException, which is not caught here.
-            return mdesTACData != null ? new String(Base64.decode(mdesTACData, 0), "UTF-8") : null;
+            return mdesTACData != null ? new String(Base64.decode(mdesTACData, Base64.DEFAULT), "UTF-8") : null;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
