@@ -46,13 +46,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 
 public class BaseInstrumentCore implements InstrumentCoreInterface {
-    private static final String LOG_TAG = com.dravitro.wallet.core.BaseInstrumentCore.class.getSimpleName();
+    private static final String LOG_TAG = BaseInstrumentCore.class.getSimpleName();
     protected Context context;
     protected DbAdapter dbAdapter;
     protected APIExecutor apiExecutor;
     protected PreferencesManager preferencesManager;
     protected EventManager eventManager;
-    protected final ArrayList<InstrumentCoreInterface.InstrumentModelListener> listeners = new ArrayList();
+    protected final ArrayList<InstrumentCoreInterface.InstrumentModelListener> listeners = new ArrayList<>();
 
     public BaseInstrumentCore(Context context, DbAdapter dbAdapter, APIExecutor apiExecutor, PreferencesManager preferencesManager, EventManager eventManager) {
         this.context = context;
@@ -67,16 +67,16 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     public void refreshCardList() {
-        this.refreshCardList2((Callback) null);
+        this.refreshCardList2(null);
     }
 
     public void refreshCardList(final Callback<ResponseCardList> callback) {
-        Long timestamp = this.preferencesManager.retrieveLong(new UpdateTimestampCardListPreference(), Long.valueOf(0L));
-        GetCardList requestBody = new GetCardList(timestamp.longValue());
+        Long timestamp = this.preferencesManager.retrieveLong(new UpdateTimestampCardListPreference(), 0L);
+        GetCardList requestBody = new GetCardList(timestamp);
         GetCardListApiCall apiCall = new GetCardListApiCall(requestBody);
         this.apiExecutor.execute(apiCall, new Callback<ResponseCardList>() {
             public void success(final ResponseCardList responseCardList) {
-                com.dravitro.wallet.core.BaseInstrumentCore.this.refreshCardSuccess(responseCardList);
+                refreshCardSuccess(responseCardList);
                 if (callback != null) {
                     callback.success(responseCardList);
                 }
@@ -93,12 +93,12 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     public void refreshCardList2(final Callback<ResponseCardList> callback) {
-        Long timestamp = this.preferencesManager.retrieveLong(new UpdateTimestampCardListPreference(), Long.valueOf(0L));
-        GetCardListNew requestBody = new GetCardListNew(timestamp.longValue());
+        Long timestamp = this.preferencesManager.retrieveLong(new UpdateTimestampCardListPreference(), 0L);
+        GetCardListNew requestBody = new GetCardListNew(timestamp);
         GetCardListNewApiCall apiCall = new GetCardListNewApiCall(requestBody);
         this.apiExecutor.execute(apiCall, new Callback<ResponseCardList>() {
             public void success(final ResponseCardList responseCardList) {
-                com.dravitro.wallet.core.BaseInstrumentCore.this.refreshCardSuccess(responseCardList);
+                refreshCardSuccess(responseCardList);
                 if (callback != null) {
                     callback.success(responseCardList);
                 }
@@ -117,12 +117,12 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     private void refreshCardSuccess(ResponseCardList responseCardList) {
         List<Long> removedCreditCard = responseCardList.getCreditCardList().getRemovedCardList().getItem();
         if (removedCreditCard != null && removedCreditCard.size() != 0) {
-            Iterator removedIterator = removedCreditCard.iterator();
+            Iterator<Long> removedIterator = removedCreditCard.iterator();
 
             while (removedIterator.hasNext()) {
-                Long creditCardId = (Long) removedIterator.next();
-                CreditCard deletedCard = this.getCreditCard(creditCardId.longValue());
-                this.deleteCreditCard(creditCardId.longValue(), false);
+                Long creditCardId = removedIterator.next();
+                CreditCard deletedCard = this.getCreditCard(creditCardId);
+                this.deleteCreditCard(creditCardId, false);
                 Event event = new Event(Events.CREDIT_CARD_DELETED.event.name);
                 event.data = new DataBundle();
                 event.data.put("deletedCreditCard", deletedCard);
@@ -130,12 +130,10 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
             }
         }
 
-        CreditCard[] creditCards = (CreditCard[]) responseCardList.getCreditCards().toArray(new CreditCard[responseCardList.getCreditCards().size()]);
-        CreditCard[] cardsToCheck = creditCards;
-        int cardCount = creditCards.length;
+        CreditCard[] creditCards = responseCardList.getCreditCards().toArray(new CreditCard[responseCardList.getCreditCards().size()]);
 
-        for (int index = 0; index < cardCount; ++index) {
-            CreditCard creditCard = cardsToCheck[index];
+        for (int index = 0; index < creditCards.length; ++index) {
+            CreditCard creditCard = creditCards[index];
             CreditCard oldCreditCard = this.getCreditCard(creditCard.getId());
             this.dbAdapter.insertCreditCard(creditCard);
             if (oldCreditCard != null) {
@@ -165,10 +163,10 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     void insertCreditCards(ArrayList<CreditCard> creditCards) {
-        Iterator cardIterator = creditCards.iterator();
+        Iterator<CreditCard> cardIterator = creditCards.iterator();
 
         while (cardIterator.hasNext()) {
-            CreditCard creditCard = (CreditCard) cardIterator.next();
+            CreditCard creditCard = cardIterator.next();
             this.insertCreditCard(creditCard, false);
         }
 
@@ -204,10 +202,10 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     private void notifyListeners(final InstrumentCoreInterface.InstrumentChangeReason reason) {
-        Iterator listenerIterator = this.listeners.iterator();
+        Iterator<InstrumentCoreInterface.InstrumentModelListener> listenerIterator = this.listeners.iterator();
 
         while (listenerIterator.hasNext()) {
-            InstrumentCoreInterface.InstrumentModelListener listener = (InstrumentCoreInterface.InstrumentModelListener) listenerIterator.next();
+            InstrumentCoreInterface.InstrumentModelListener listener = listenerIterator.next();
             listener.onInstrumentModelChanged(reason);
         }
 
@@ -224,11 +222,11 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         this.apiExecutor.execute(apiCall, new Callback<ResponseAddCreditCard>() {
             public void success(final ResponseAddCreditCard responseAddCreditCard) {
                 responseAddCreditCard.getCreditCardParsed().setCvv(cvv);
-                (new com.dravitro.wallet.core.BaseInstrumentCore.AddCreditCardTask(new com.dravitro.wallet.core.BaseInstrumentCore.OnPostExecuteAddCard() {
+                (new AddCreditCardTask(new OnPostExecuteAddCard() {
                     public void onPostExecute(ResponseAddCreditCard responseAddCreditCard) {
-                        com.dravitro.wallet.core.BaseInstrumentCore.this.manageAddCreditCardResponse(responseAddCreditCard, callback);
+                        manageAddCreditCardResponse(responseAddCreditCard, callback);
                     }
-                })).execute(new ResponseAddCreditCard[]{responseAddCreditCard});
+                })).execute(responseAddCreditCard);
             }
 
             public void failure(final ErrorCode errCode, final String description) {
@@ -268,7 +266,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     public void setDefaultCreditCard(CreditCard creditCard) {
-        this.setDefaultCreditCard(creditCard, (Callback) null);
+        this.setDefaultCreditCard(creditCard, null);
     }
 
     public void setDefaultCreditCard(CreditCard creditCard, final Callback<ApiResponse> externalCallback) {
@@ -315,7 +313,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     public ArrayList<Instrument> getPaymentInstruments() {
-        ArrayList<Instrument> list = new ArrayList();
+        ArrayList<Instrument> list = new ArrayList<>();
         list.addAll(this.getCreditCards());
         return list;
     }
@@ -337,17 +335,14 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         private final ArrayList<CreditCard> creditCards;
 
         private LoadCreditCardTask() {
-            this.creditCards = new ArrayList();
+            this.creditCards = new ArrayList<>();
         }
 
         protected Void doInBackground(CreditCard... creditCards) {
-            CreditCard[] cardsToLoad = creditCards;
-            int cardCount = creditCards.length;
-
-            for (int index = 0; index < cardCount; ++index) {
-                CreditCard creditCard = cardsToLoad[index];
+            for (int index = 0; index < creditCards.length; ++index) {
+                CreditCard creditCard = creditCards[index];
                 creditCard.setTypeLogo(Utils.downloadImage(creditCard.getTypeLogoUrl(), true));
-                this.publishProgress(new CreditCard[]{creditCard});
+                this.publishProgress(creditCard);
             }
 
             return null;
@@ -360,7 +355,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         protected void onPostExecute(final Void aVoid) {
             // Only the logo is new: a card deleted while its logo downloaded stays deleted, and one
             // changed meanwhile keeps its changes.
-            ArrayList<CreditCard> storedCards = new ArrayList();
+            ArrayList<CreditCard> storedCards = new ArrayList<>();
             for (CreditCard creditCard : this.creditCards) {
                 CreditCard storedCard = BaseInstrumentCore.this.getCreditCard(creditCard.getId());
                 if (storedCard != null) {
@@ -373,9 +368,9 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     public static class AddCreditCardTask extends AsyncTask<ResponseAddCreditCard, Void, ResponseAddCreditCard> {
-        private com.dravitro.wallet.core.BaseInstrumentCore.OnPostExecuteAddCard postExecute;
+        private OnPostExecuteAddCard postExecute;
 
-        public AddCreditCardTask(com.dravitro.wallet.core.BaseInstrumentCore.OnPostExecuteAddCard postExecute) {
+        public AddCreditCardTask(OnPostExecuteAddCard postExecute) {
             this.postExecute = postExecute;
         }
 

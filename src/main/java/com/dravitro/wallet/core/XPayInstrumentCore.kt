@@ -49,20 +49,20 @@ internal class XPayInstrumentCore(context: Context,
     private fun saveCreditCard_internal(context: Context, creditCard: CreditCard?, panPositions: Array<Int>?, panStripe: Stripe?, authorizationCode: AuthorizationCode?, callback: Callback<ResponseAddCreditCard>?, analyticFunction: (() -> Unit)?) {
 
         // The CVV is left out of the add-card request and restored once the call succeeds
-        var temp = creditCard?.cvv
+        var cvv = creditCard?.cvv
         creditCard?.cvv = ""
 
         apiExecutor.execute(AddCreditCardApiCall(AddCreditCardNew(creditCard, panPositions, panStripe, authorizationCode)), object : Callback<ResponseAddCreditCard> {
             override fun success(result: ResponseAddCreditCard?) {
-                var creditCard1 = result?.creditCardParsed
+                var parsedCard = result?.creditCardParsed
                 // The pan is set from panPositions.
                 creditCard?.pan = DigitUtils.cucpeToString(panPositions)
 
                 // Only the contract is taken from the server's parsed card. It becomes null when
                 // the reply carries none.
-                creditCard?.contract = creditCard1?.contract
+                creditCard?.contract = parsedCard?.contract
 
-                creditCard?.cvv = temp
+                creditCard?.cvv = cvv
 
                 val terminalConfig = result?.terminalConfig
 
@@ -89,7 +89,7 @@ internal class XPayInstrumentCore(context: Context,
             // Errors from the add-card call are passed on unchanged. No card is stored, and the
             // caller's card gets its CVV back for a retry.
             override fun failure(errorCode: ErrorCode?, errorMessage: String?) {
-                creditCard?.cvv = temp
+                creditCard?.cvv = cvv
                 callback?.failure(errorCode, errorMessage)
             }
         })

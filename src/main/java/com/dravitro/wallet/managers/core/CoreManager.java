@@ -61,10 +61,10 @@ public class CoreManager {
     /**
      * Build order matters. encryptionCore exists and has its local key before anything that takes
      * it. instrumentCore comes before authenticationCore, which comes before transactionCore,
-     * because each is a constructor argument of the next. A null PaymentFlow makes the first
+     * because each is a constructor argument of the next. A null paymentFlow makes the first
      * switch throw NullPointerException.
      */
-    public CoreManager(Context ctx, Ambient amb, PaymentFlowEnum PaymentFlow) {
+    public CoreManager(Context ctx, Ambient amb, PaymentFlowEnum paymentFlow) {
 
         ambient = amb;
 
@@ -104,7 +104,7 @@ public class CoreManager {
         preferencesManager = new PreferencesManager(ctx, ambient.getPreferencesName(), encryptionCore);
         // Only STANDARD and XPAY assign instrumentCore. Any other value leaves it null, and that
         // null is passed on to authenticationCore.
-        switch (PaymentFlow){
+        switch (paymentFlow){
             case STANDARD:
                 instrumentCore = new BaseInstrumentCore(ctx, dbAdapter, apiExecutor, preferencesManager,
                         eventManager);
@@ -127,9 +127,9 @@ public class CoreManager {
                 preferencesManager,
                 apiExecutor);
 
-        // Switches on the same PaymentFlow as above, so the instrument and transaction cores
+        // Switches on the same paymentFlow as above, so the instrument and transaction cores
         // always come from the same flow.
-        switch (PaymentFlow){
+        switch (paymentFlow){
             case STANDARD:
                 transactionCore = new BaseTransactionCore(ctx,
                         dbAdapter,
@@ -189,7 +189,7 @@ public class CoreManager {
 
         // The presence of the key is the only marker. Its value is never checked, so any stored
         // string skips migration.
-        if (sharedPreferences.contains("nexi_local_iv")) {
+        if (sharedPreferences.contains(SecurityUtils.NEXI_LOCAL_IV_KEY)) {
             Log.d("NEXI-WALLET-SDK-SLIM", "< " + "checkMigrationToSecureIV: " +"...finished: no migration needed. " );
             return;
         }
@@ -212,7 +212,7 @@ public class CoreManager {
         String iv = Base64.encodeToString(ivBytes, Base64.NO_WRAP);
         // Written last: if the process dies earlier, the key is still absent and migration runs
         // again next start.
-        sharedPreferences.edit().putString("nexi_local_iv", iv).commit();
+        sharedPreferences.edit().putString(SecurityUtils.NEXI_LOCAL_IV_KEY, iv).commit();
 
         Log.d("NEXI-WALLET-SDK-SLIM", "< " + "checkMigrationToSecureIV: " +"...finished: completed! " );
     }
