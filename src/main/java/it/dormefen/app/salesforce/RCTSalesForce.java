@@ -72,8 +72,6 @@ public class RCTSalesForce extends ReactContextBaseJavaModule implements Activit
     @Override
     public void onNewIntent(Intent intent) {
 
-        WritableMap event = Arguments.createMap();
-
         NotificationMessage msg = intent.getParcelableExtra(SF_PUSH_EXTRA);
 
         // Intents without a Marketing Cloud message are ignored, so unrelated intents emit
@@ -123,8 +121,6 @@ public class RCTSalesForce extends ReactContextBaseJavaModule implements Activit
         if (getReactApplicationContext().getCurrentActivity() != null) {
             Intent intent = getCurrentActivity().getIntent();
             if (intent != null && intent.getExtras() != null) {
-                WritableMap event = Arguments.createMap();
-
                 NotificationMessage msg = intent.getParcelableExtra(SF_PUSH_EXTRA);
 
                 if ( msg != null) {

@@ -100,7 +100,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     private static final int ADD_CARD_ATTEMPT = 1;
     private ReactContext mContext;
     private boolean showSDKDebugLog = false;
-    private Sparkling18Core sparklign18CoreInstance = null;
+    private Sparkling18Core sparkling18CoreInstance = null;
     private String mPasswordToken = null;
     private Promise mPendingAddCardPromise = null;
     private String transactionFlowId = null;
@@ -164,9 +164,9 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         return constants;
     }
 
-    private Sparkling18Core getSparklign18CoreInstance() {
-        if (sparklign18CoreInstance != null) {
-            return sparklign18CoreInstance;
+    private Sparkling18Core getSparkling18CoreInstance() {
+        if (sparkling18CoreInstance != null) {
+            return sparkling18CoreInstance;
         }
         Ambient ambient = new Ambient(
                 System.getProperty("wallet.url", BuildConfig.WANNAPAYT_ENV),
@@ -174,8 +174,8 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                 MainActivity.class
         );
 
-        sparklign18CoreInstance = new Sparkling18Core(mContext, ambient, PaymentFlowEnum.STANDARD);
-        return sparklign18CoreInstance;
+        sparkling18CoreInstance = new Sparkling18Core(mContext, ambient, PaymentFlowEnum.STANDARD);
+        return sparkling18CoreInstance;
     }
 
     void log(String message) {
@@ -208,7 +208,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     }
 
     private boolean isSessionActive() {
-        getSparklign18CoreInstance();
+        getSparkling18CoreInstance();
         String sessionId = Sparkling18Core.coreManager.sessionCore.getPcpSessionId();
         int i = 0;
         int j = sessionId.length();
@@ -267,7 +267,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void startSession(final Promise promise) {
-        Sparkling18Core coreInstance = getSparklign18CoreInstance();
+        Sparkling18Core coreInstance = getSparkling18CoreInstance();
         coreInstance.startSession(mContext, new StartSessionListener() {
             @Override
             public void onSessionStarted() {
@@ -306,7 +306,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             }
 
             final PhoneNumber phoneNumber = new PhoneNumber(prefix, phone);
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             log("Session id => "+ Sparkling18Core.coreManager.sessionCore.getPcpSessionId());
 
             final CustomLoginStrategy loginStrategy = new CustomLoginStrategy(
@@ -320,7 +320,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                 @Override
                 public void success(Pin pin) {
                     log("Pin creation success. Now we can subcribe a new user");
-                    getSparklign18CoreInstance().login(
+                    getSparkling18CoreInstance().login(
                             mContext.getCurrentActivity(),
                             loginStrategy,
                             new LoginListener() {
@@ -346,7 +346,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                                 public void successWithVerification() {
                                     log("Subscribe successful. Starting verification process.");
 
-                                    getSparklign18CoreInstance();
+                                    getSparkling18CoreInstance();
                                     Sparkling18Core.coreManager
                                             .authenticationCore
                                             .requestDeviceVerificationStart(
@@ -360,7 +360,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                                                         public void success(ResponseEnableNewDeviceCompleteBoarding apiResponse) {
                                                             log("Set pin correctly on be. Sending otp for complete the verification.");
                                                             String wStringPin = new Gson().toJson(pin);
-                                                            getSparklign18CoreInstance();
+                                                            getSparkling18CoreInstance();
 
                                                             // Save wallet pin locally
                                                             Sparkling18Core.coreManager
@@ -443,11 +443,11 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                 return;
             }
 
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
                 @Override
                 public void success(final Pin pin) {
-                    getSparklign18CoreInstance();
+                    getSparkling18CoreInstance();
                     Sparkling18Core.coreManager.authenticationCore.requestDeviceVerificationStart(
                             verMode,
                             Sparkling18Core.coreManager.authenticationCore.getUser(),
@@ -457,7 +457,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                                 public void success(ResponseEnableNewDeviceCompleteBoarding apiResponse) {
                                     log("Set pin correctly on be. Sending otp for complete the verification.");
                                     String wStringPin = new Gson().toJson(pin);
-                                    getSparklign18CoreInstance();
+                                    getSparkling18CoreInstance();
 
                                     // Save wallet pin locally
                                     Sparkling18Core.coreManager
@@ -494,7 +494,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     void confirmOtpNoPinCode(String otp, String passwordToken, final Promise promise) {
         // confirms the new device with the otp only; no pin code is needed here
         try {
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
 
             Sparkling18Core.coreManager.authenticationCore.enableExtraDeviceAccept(
                     otp,
@@ -520,7 +520,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
 
     @ReactMethod
     void getPasswordToken(Promise promise) {
-        getSparklign18CoreInstance();
+        getSparkling18CoreInstance();
         if (null != mPasswordToken) {
             promise.resolve(mPasswordToken);
         } else {
@@ -536,7 +536,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void checkUser(String email, final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.checkUser(email, new Callback<ApiResponse>() {
                 @Override
                 public void success(ApiResponse response) {
@@ -572,7 +572,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                     false
             );
 
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.login(
                 mContext.getCurrentActivity(),
                 loginStrategy,
@@ -598,12 +598,12 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                     @Override
                     public void successWithVerification() {
                         log("User logged. Need a verification process");
-                        getSparklign18CoreInstance();
+                        getSparkling18CoreInstance();
                         log(
                             "auth status => "+
                                 Sparkling18Core.coreManager.authenticationCore.getUserStatus().name()
                         );
-                        getSparklign18CoreInstance();
+                        getSparkling18CoreInstance();
                         if (Sparkling18Core.coreManager.authenticationCore.getUserStatus() == UserStatus.ACTIVE_WEB) {
                             promise.resolve(LOGIN_VERIFICATION_BOARDING);
                         }
@@ -663,7 +663,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                 return;
             }
 
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.authenticationCore.requestDeviceVerificationStart(
                     verificationMode,
                     new Callback<ApiResponse>() {
@@ -693,13 +693,13 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             final Promise promise) {
         try {
             final UserJson user = Sparkling18Core.coreManager.authenticationCore.getUser();
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
                 @Override
                 public void success(Pin pin) {
                     log("Pin created! Let's save it and send it with the otp");
                     String wStringPin = new Gson().toJson(pin);
-                    getSparklign18CoreInstance();
+                    getSparkling18CoreInstance();
 
                     // Save wallet pin locally
                     Sparkling18Core.coreManager
@@ -710,7 +710,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                             );
 
                     AuthorizationCode code = new AuthorizationCode(pin);
-                    getSparklign18CoreInstance();
+                    getSparkling18CoreInstance();
                     Sparkling18Core.coreManager
                             .authenticationCore
                             .enableExtraDeviceAccept(
@@ -748,7 +748,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void getCardsList(final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.getCreditCards(new CreditCardsCallback() {
                 @Override
                 public void onSuccess(List<CreditCard> cards) {
@@ -783,7 +783,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final Promise promise
     ) {
         try {
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.apiExecutor.execute(
                     new GetCucpeApiCall(
                             new GetCucpe(2)
@@ -824,7 +824,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                                     null,
                                     false, false
                             );
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager.instrumentCore.saveCreditCard(
                                 cc,
                                 pin.getPositions(),
@@ -879,14 +879,14 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void setDefaultCreditCard(final int creditCardId, final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.getCreditCards(new CreditCardsCallback() {
                 @Override
                 public void onSuccess(List<CreditCard> cards) {
                     boolean isCardFound = false;
                     for (CreditCard card: cards){
                         if (card.getId() == creditCardId) {
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager.instrumentCore.setDefaultCreditCard(card);
                             isCardFound = true;
                             break;
@@ -911,7 +911,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void deleteCard(final int creditCardId, final String pinCode, final Promise promise){
         try {
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.apiExecutor.execute(
                     new GetCucpeApiCall(
                             new GetCucpe(1)
@@ -925,7 +925,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                                     )
                             );
                             log("Calling effective remove delete card");
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager.instrumentCore.deleteCreditCard(
                                             creditCardId,
                                             authorizationCode,
@@ -965,7 +965,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         try {
             GetAllQuestions payload = new GetAllQuestions();
             GetAllQuestionsApiCall questionsCall = new GetAllQuestionsApiCall(payload);
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.apiExecutor.execute(
                     questionsCall,
                     new Callback<ResponseGetAllQuestions>() {
@@ -998,7 +998,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             final String pinCode,
             final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
                         @Override
                         public void success(Pin pin) {
@@ -1014,7 +1014,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                             payload.setAnswers(answers);
                             payload.setPincode(new PincodeJson(pin));
                             SetUserAnswersApiCall apiCall = new SetUserAnswersApiCall(payload);
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager.apiExecutor.execute(
                                     apiCall,
                                     new Callback<ApiResponse>() {
@@ -1049,7 +1049,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         try {
             GetUserDetails payload = new GetUserDetails();
             GetUserDetailsApiCall questionsCall = new GetUserDetailsApiCall(payload);
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.apiExecutor.execute(
                     questionsCall,
                     new Callback<ResponseUserDetails>() {
@@ -1090,7 +1090,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
 
             ChangePinCodeExternalSignUpSendOtpApiCall questionsCall =
                     new ChangePinCodeExternalSignUpSendOtpApiCall(payload);
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.apiExecutor.execute(
                     questionsCall,
                     new Callback<ApiResponse>() {
@@ -1121,7 +1121,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             final String answerText,
             final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(newPin, new CreateCucpeListener() {
                         @Override
                         public void success(Pin pin) {
@@ -1145,18 +1145,18 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                             ChangePinCodeExternalSignUpCompleteApiCall questionsCall =
                                     new ChangePinCodeExternalSignUpCompleteApiCall(payload);
 
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager.apiExecutor.execute(
                                     questionsCall,
                                     new Callback<ResponseChangePinCodeExternalSignUpComplete>() {
                                         @Override
                                         public void success(ResponseChangePinCodeExternalSignUpComplete response) {
-                                            getSparklign18CoreInstance();
+                                            getSparkling18CoreInstance();
                                             Sparkling18Core.coreManager
                                                     .authenticationCore
                                                     .setPinValidation(response.getPincodeValidation().getHash());
 
-                                            Sparkling18Core coreInstance2 = getSparklign18CoreInstance();
+                                            Sparkling18Core coreInstance2 = getSparkling18CoreInstance();
                                             coreInstance2.createPin(newPin, new CreateCucpeListener() {
                                                         @Override
                                                         public void success(Pin pin) {
@@ -1197,19 +1197,19 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void enableFingerprint(final String pinCode, final Promise promise) {
         try {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
                         @Override
                         public void success(Pin pin) {
                             AddPinCodeFingerprint payload = new AddPinCodeFingerprint(pin);
                             AddPinCodeFingerprintApiCall call = new AddPinCodeFingerprintApiCall(payload);
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager
                                     .apiExecutor
                                     .execute(call, new Callback<ResponseAddPinCodeFingerprint>() {
                                         @Override
                                         public void success(ResponseAddPinCodeFingerprint response) {
-                                            getSparklign18CoreInstance();
+                                            getSparkling18CoreInstance();
                                             Sparkling18Core.coreManager
                                                 .preferencesManager
                                                 .store(
@@ -1242,7 +1242,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void getCvv(int creditCardId, Promise promise) {
       try {
-        getSparklign18CoreInstance();
+        getSparkling18CoreInstance();
         CreditCard creditCard = Sparkling18Core.coreManager
             .instrumentCore
             .getCreditCard(creditCardId);
@@ -1269,7 +1269,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     ) {
         if (rejectedWithoutFlowStep(transactionFlowAuthorizationListener, promise)) return;
         if (transactionFlowId.equals(tflowId)) {
-            Sparkling18Core coreInstance = getSparklign18CoreInstance();
+            Sparkling18Core coreInstance = getSparkling18CoreInstance();
             coreInstance.createPin(pinCode, new CreateCucpeListener() {
                 @Override
                 public void success(Pin pin) {
@@ -1353,7 +1353,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
         final int creditCardId,
         final Promise promise
     ) {
-        Sparkling18Core coreInstance = getSparklign18CoreInstance();
+        Sparkling18Core coreInstance = getSparkling18CoreInstance();
         coreInstance.getTransactionDetail(transactionId, new TransactionListener() {
             @Override
             public void success(Transaction transaction) {
@@ -1365,7 +1365,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                     return;
                 }
                 transactionFlowId = UUID.randomUUID().toString();
-                getSparklign18CoreInstance().startPayment(new TransactionFlowListener() {
+                getSparkling18CoreInstance().startPayment(new TransactionFlowListener() {
                     @Override
                     public void askPin(Transaction transaction, AuthorizationListener authorizationListener) {
                         transactionFlowAuthorizationListener = authorizationListener;
@@ -1401,7 +1401,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                     @Override
                     public void paymentCompleted(Transaction transaction) {
                         if (transactionFlowCv2Used != null && !transactionFlowCv2Used.isEmpty()) {
-                            getSparklign18CoreInstance();
+                            getSparkling18CoreInstance();
                             Sparkling18Core.coreManager
                                     .instrumentCore
                                     .insertCVVCreditCard(creditCardId, transactionFlowCv2Used);
@@ -1466,7 +1466,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
             final String cvv,
             final String pinCode,
             final Promise promise) {
-        Sparkling18Core coreInstance = getSparklign18CoreInstance();
+        Sparkling18Core coreInstance = getSparkling18CoreInstance();
         coreInstance.getTransactionDetail(transactionId, new TransactionListener() {
             @Override
             public void success(final Transaction transaction) {
@@ -1503,7 +1503,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                         new ArrayList<>();
                 listOfCreditPaymentInfo.add(creditPaymentInfo);
 
-                getSparklign18CoreInstance().createPin(pinCode, new CreateCucpeListener() {
+                getSparkling18CoreInstance().createPin(pinCode, new CreateCucpeListener() {
                     @Override
                     public void success(Pin pin) {
                         AuthorizationCode authCode = new AuthorizationCode(
@@ -1519,7 +1519,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
                             public void success(ApiResponse apiResponse) {
                                 log("Payment ok!");
                                 if (cvv != null) {
-                                    getSparklign18CoreInstance();
+                                    getSparkling18CoreInstance();
                                     Sparkling18Core.coreManager
                                             .instrumentCore
                                             .insertCVVCreditCard(creditCardId, cvv);
@@ -1555,7 +1555,7 @@ public class RCTWalletManager extends ReactContextBaseJavaModule {
     @ReactMethod
     void logout(final Promise promise) {
         try {
-            getSparklign18CoreInstance();
+            getSparkling18CoreInstance();
             Sparkling18Core.coreManager.authenticationCore.logout();
             Sparkling18Core.coreManager.authenticationCore.clearAll();
             Sparkling18Core.coreManager.authenticationCore.clearLoginData();

@@ -49,9 +49,8 @@ public class VerifyCardActivity extends AppCompatActivity {
         // 0.
         int id= intent.getExtras().getInt(PreferenceKeys.ID_CREDIT_CARD_KEY);
         String ccv = intent.getExtras().getString(PreferenceKeys.CCV_CREDIT_CARD_KEY);
-        String resultMarkerUrl = RESULT_MARKER_URL;
 
-        verifyEnrollment(id, ccv, resultMarkerUrl);
+        verifyEnrollment(id, ccv, RESULT_MARKER_URL);
     }
 
     private class SparklingWebViewClient extends WebViewClient {
