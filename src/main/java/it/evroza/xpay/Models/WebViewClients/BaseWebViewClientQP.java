@@ -76,7 +76,7 @@ public class BaseWebViewClientQP extends WebViewClient {
     private void initViews() {
         // The activity layout must contain progress_web_loader, because the page callbacks rely on
         // it.
-        mProgressLoader = (ProgressBar) activity.findViewById(R.id.progress_web_loader);
+        mProgressLoader = activity.findViewById(R.id.progress_web_loader);
     }
 
     @Override
