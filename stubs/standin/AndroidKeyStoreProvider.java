@@ -202,7 +202,7 @@ public class AndroidKeyStoreProvider extends Provider {
                 generator.initialize(2048);
                 KeyPair pair = generator.generateKeyPair();
                 PUBLIC_KEYS.put(alias, pair.getPublic());
-                KEYS.put(alias, (PrivateKey) pair.getPrivate());
+                KEYS.put(alias, pair.getPrivate());
                 return pair;
             } catch (GeneralSecurityException e) {
                 throw new IllegalStateException(e);
