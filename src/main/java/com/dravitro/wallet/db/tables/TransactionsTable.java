@@ -237,7 +237,7 @@ public class TransactionsTable {
         values.put(KEY_REQUIRED_SHIPPING_ADDRESS, transaction.getRequiredShippingAddress() ? 1 : 0);
         values.put(KEY_PAYMENT_CHANNEL, transaction.getPaymentChannel());
         // Order data and its channel must be non-null here, or this throws a NullPointerException.
-        values.put(KEY_ORDER_CHANNEL, (long) transaction.getOrderData().getOrderChannel().orderChannel);
+        values.put(KEY_ORDER_CHANNEL, transaction.getOrderData().getOrderChannel().orderChannel);
         values.put(KEY_EXTERNAL_STATUS, transaction.getExternalStatus());
 
         return values;
