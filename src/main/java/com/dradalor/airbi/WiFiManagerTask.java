@@ -421,7 +421,7 @@ public class WiFiManagerTask extends TimerTask {
         if (lastLoginTimestamp != -1) {
             return lastLoginTimestamp;
         }
-        return Long.parseLong("-1");
+        return -1L;
     }
 
     private void storeWiFiState(String wifiState) {
