@@ -211,14 +211,14 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
 
     }
 
-    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stk, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback) {
+    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback) {
         throw new RuntimeException("No implementation found");
     }
 
-    public void saveCreditCard(CreditCard creditCard, Integer[] bins, Stripe stk, AuthorizationCode authorizationCode, final Callback<ResponseAddCreditCard> callback) {
+    public void saveCreditCard(CreditCard creditCard, Integer[] bins, Stripe stripe, AuthorizationCode authorizationCode, final Callback<ResponseAddCreditCard> callback) {
         final String cvv = creditCard.getCvv();
         creditCard.setCvv("");
-        AddCreditCardApiCall apiCall = new AddCreditCardApiCall(new AddCreditCardNew(creditCard, bins, stk, authorizationCode));
+        AddCreditCardApiCall apiCall = new AddCreditCardApiCall(new AddCreditCardNew(creditCard, bins, stripe, authorizationCode));
         this.apiExecutor.execute(apiCall, new Callback<ResponseAddCreditCard>() {
             public void success(final ResponseAddCreditCard responseAddCreditCard) {
                 responseAddCreditCard.getCreditCardParsed().setCvv(cvv);
@@ -236,7 +236,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
         });
     }
 
-    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stk, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<kotlin.Unit> onCreationFn) {
+    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] bins, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<kotlin.Unit> onCreationFn) {
         throw new RuntimeException("No implementation found");
     }
 
